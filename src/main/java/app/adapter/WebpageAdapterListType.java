@@ -1,0 +1,9 @@
+package app.adapter;
+
+import com.evvitix.webviewtv.core.WebpageAdapter;
+
+import java.util.List;
+
+import reflection.TypeToken;
+
+public final class WebpageAdapterListType extends TypeToken<List<? extends WebpageAdapter>> {}

@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Declares no methods, so any class may implement it unchanged.
+ */
+public interface StateCallback {
+}

@@ -1,0 +1,13 @@
+package app.config;
+
+import com.evvitix.webviewtv.core.Channel;
+
+import java.util.List;
+
+import reflect.TypeRef;
+
+/**
+ * The subclass keeps List<? extends Channel> available at runtime through its generic superclass.
+ */
+public final class ChannelListType extends TypeRef<List<? extends Channel>> {
+}

@@ -1,0 +1,13 @@
+package app.trace2;
+
+import java.util.HashMap;
+
+/**
+ * Plain mutable holder; every field starts as zero or null.
+ */
+public final class TraceRecord {
+    public long startTime;
+    public long duration;
+    public String name;
+    public HashMap attributes;
+}

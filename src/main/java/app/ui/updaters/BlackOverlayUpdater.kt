@@ -1,0 +1,27 @@
+package app.ui.updaters
+
+import com.evvitix.webviewtv.view.BlackOverlayView
+import kotlinx.coroutines.launch
+import util.fetchViewModel
+import util.runInViewScope
+
+suspend fun BlackOverlayView.updateBlackOverlay() {
+    // eventFlow values are sent with 0, stateFlow values with 1.
+    fetchViewModel().fetchRepoCoroutine().eventFlow.collect(BlackOverlayRequest(this, 0))
+}
+
+suspend fun BlackOverlayView.updateBlackOverlayFirst() {
+    fetchViewModel().fetchRepoCoroutine().stateFlow.collect(BlackOverlayRequest(this, 1))
+}
+
+/**
+ * Each collect suspends until its flow ends, so sequential calls would never reach the second
+ * collector.
+ */
+suspend fun BlackOverlayView.updateBlackOverlayScoped() {
+    // Both collectors run side by side in the view's scope
+    runInViewScope(this) {
+        launch { updateBlackOverlay() }
+        launch { updateBlackOverlayFirst() }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.updaters
+
+import com.evvitix.webviewtv.view.ChannelBarView
+import kotlinx.coroutines.launch
+import util.fetchViewModel
+import util.runInViewScope
+
+suspend fun ChannelBarView.updateChannelBar() {
+    // eventFlow uses 0; the stateFlow collector below uses 1.
+    fetchViewModel().fetchRepoCoroutine().eventFlow.collect(ChannelBarRequest(this, 0))
+}
+
+suspend fun ChannelBarView.updateChannelBarFirst() {
+    fetchViewModel().fetchRepoCoroutine().stateFlow.collect(ChannelBarRequest(this, 1))
+}
+
+/**
+ * Each collect suspends until its flow ends, so running them in sequence would starve the second.
+ */
+suspend fun ChannelBarView.updateChannelBarScoped() {
+    // Both collectors run side by side in the view's scope
+    runInViewScope(this) {
+        launch { updateChannelBar() }
+        launch { updateChannelBarFirst() }
+    }
+}

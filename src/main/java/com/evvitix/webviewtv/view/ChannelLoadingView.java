@@ -1,0 +1,72 @@
+package com.evvitix.webviewtv.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.lifecycle.u790_2;
+import androidx.lifecycle.u79f_2;
+
+import com.evvitix.webviewtv.v2.R;
+
+import app.markers.ControlMarker;
+
+import coroutines.CoroutineLauncher;
+
+import host.ViewModelHost;
+
+import app.databinding.PlayerInfoBinding;
+
+import views.ViewFinder;
+
+import app.ui.updaters.ChannelLoadingCoroutine;
+
+/**
+ * Loading indicator built from widget_channel_loading. It is driven by a coroutine launched in the
+ * constructor.
+ */
+public final class ChannelLoadingView extends LinearLayout implements ControlMarker {
+    public static final int DEFAULT_FLAGS = 0;
+    public final PlayerInfoBinding binding;
+    public final u790_2 timeoutRunnable;
+
+    public ChannelLoadingView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        LayoutInflater from = LayoutInflater.from(getContext());
+        View view = from.inflate(R.layout.widget_channel_loading, this, false);
+        addView(view);
+        // missingId is advanced before each lookup, so the error names the first missing child.
+        int missingId = R.id.tvChannelName;
+        TextView tvChannelName = (TextView) ViewFinder.findChildViewById(view, R.id.tvChannelName);
+        if (tvChannelName != null) {
+            missingId = R.id.tvChannelUrl;
+            TextView tvChannelUrl = (TextView) ViewFinder.findChildViewById(view, R.id.tvChannelUrl);
+            if (tvChannelUrl != null) {
+                missingId = R.id.tvNumber;
+                TextView tvNumber = (TextView) ViewFinder.findChildViewById(view, R.id.tvNumber);
+                if (tvNumber != null) {
+                    missingId = R.id.tvProgress;
+                    TextView tvProgress = (TextView) ViewFinder.findChildViewById(view, R.id.tvProgress);
+                    if (tvProgress != null) {
+                        LinearLayout root = (LinearLayout) view;
+                        this.binding = new PlayerInfoBinding(tvChannelName, tvChannelUrl, tvNumber, tvProgress);
+                        // The runnable is created once and kept for the life of the view.
+                        this.timeoutRunnable = new u790_2(12, this);
+                        // Clickable so touches stop here. Not focusable, so it never takes key
+                        // focus.
+                        setClickable(true);
+                        setFocusable(false);
+                        CoroutineLauncher.launch(u79f_2.Ԫ(ViewModelHost.getHostOf(this)), null, new ChannelLoadingCoroutine(this, null, 3), 3);
+                        return;
+                    }
+                }
+            }
+        }
+        // This message carries the resource name of the child that was not found.
+        androidx.recyclerview.widget.u528_2.ԭ("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        throw null;
+    }
+}
