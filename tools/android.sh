@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
 # Unpacks the androidx AARs that Maven resolved (target/aars.txt) into target/classes and runs
 # Debian's aapt over the app's and the libraries' resources: R classes, the resources apk and the
-# config that Robolectric reads. Called by pom.xml in generate-sources.
+# config that Robolectric reads, and writes app.build.BuildTime. Called by pom.xml in generate-sources.
 set -euo pipefail
 framework="$1"
-t=target
+t="${2:-target}"
 mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 res_args=()
 packages=()
@@ -26,8 +26,21 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -A src/main/assets -I "$framework" --extra-packages "$extra" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
+# The build time, read by the 120-day window of the bundled playlist
+mkdir -p "$t/generated-sources/r/app/build"
+cat > "$t/generated-sources/r/app/build/BuildTime.java" <<JAVA
+package app.build;
+
+/** Written by tools/android.sh at build time. */
+public final class BuildTime {
+    public static final long timestamp = $(date +%s)000L;
+
+    private BuildTime() {
+    }
+}
+JAVA
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$t/resources.ap_
+android_resource_apk=$(readlink -f "$t")/resources.ap_
 android_custom_package=com.evvitix.webviewtv.v2
 PROPS

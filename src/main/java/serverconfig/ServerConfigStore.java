@@ -7,12 +7,15 @@ import com.evvitix.webviewtv.core.ServerConfig;
 import java.io.File;
 import java.io.InputStream;
 
-import codec.DataCodec;
+import app.playlist.loader.PlaylistLoader;
 
-import flows.MutableState;
-import flows.StateFlows;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import runtime.AppContext;
+import app.context.AppContext;
+
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.FilesKt;
 
 import settings.SettingsKeys;
 
@@ -22,7 +25,7 @@ import settings.SettingsKeys;
 public final class ServerConfigStore {
     public static final File configFile;
     public static final ServerConfigType configType;
-    public static final MutableState configState;
+    public static final MutableStateFlow<ServerConfig> configState;
 
     public static final ServerConfig getConfig() {
         return (ServerConfig) configState.getValue();
@@ -30,28 +33,28 @@ public final class ServerConfigStore {
 
     static {
         try {
-            Context context = AppContext.app;
+            Context context = AppContext.application;
             File filesDir = context.getFilesDir();
             configFile = new File(filesDir, "server_config.dat");
             configType = new ServerConfigType();
             ServerConfig config;
             try {
                 // Any decoding or read failure of the saved file leads to the bundled copy.
-                config = (ServerConfig) DataCodec.decode(android.support.v4.media.session.u37f_2.ވ(configFile), configType);
+                config = (ServerConfig) PlaylistLoader.parse(FilesKt.readBytes(configFile), configType);
             } catch (Exception ex) {
                 ex.getMessage();
 
                 // Fall back to the bundled default config
-                SettingsKeys.configLastUpdate.ՠ(0L);
-                Context assetContext = AppContext.app;
+                SettingsKeys.configLastUpdate.setValue(0L);
+                Context assetContext = AppContext.application;
                 // The bundled asset uses the same file name as the saved copy.
                 InputStream defaultData = assetContext.getAssets().open("server_config.dat");
-                byte[] bytes = AppContext.readBytes(defaultData);
-                DataCodec codec = DataCodec.INSTANCE;
-                config = (ServerConfig) DataCodec.decode(bytes, configType);
+                byte[] bytes = ByteStreamsKt.readBytes(defaultData);
+                PlaylistLoader codec = PlaylistLoader.INSTANCE;
+                config = (ServerConfig) PlaylistLoader.parse(bytes, configType);
             }
 
-            configState = StateFlows.create(config);
+            configState = StateFlowKt.MutableStateFlow(config);
         } catch (Throwable thrown) {
             // If the fallback also fails, the original throwable escapes the initializer and class
             // initialization fails.

@@ -2,10 +2,10 @@ package serverconfig;
 
 import com.evvitix.webviewtv.core.ServerConfig;
 
-import reflect.TypeRef;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The subclass keeps ServerConfig available at runtime as a decoding type.
  */
-public final class ServerConfigType extends TypeRef<ServerConfig> {
+public final class ServerConfigType extends TypeToken<ServerConfig> {
 }

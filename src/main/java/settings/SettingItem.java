@@ -2,10 +2,10 @@ package settings;
 
 import java.util.Arrays;
 
-import callbacks.ChannelModel;
-import callbacks.ItemSelectCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import lang.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One settings row: a title resource, its choices and its callbacks.
@@ -18,10 +18,10 @@ public final class SettingItem {
      * collection hides the item from lookups.
      */
     public int selectedItemPosition;
-    public final ChannelModel onClick;
-    public final ItemSelectCallback onItemSelect;
+    public final Function0<?> onClick;
+    public final Function1<? super Integer, ?> onItemSelect;
 
-    public SettingItem(int titleRes, String[] items, int selectedItemPosition, ChannelModel onClick, ItemSelectCallback onItemSelect) {
+    public SettingItem(int titleRes, String[] items, int selectedItemPosition, Function0<?> onClick, Function1<? super Integer, ?> onItemSelect) {
         this.titleRes = titleRes;
         this.items = items;
         this.selectedItemPosition = selectedItemPosition;
@@ -50,14 +50,14 @@ public final class SettingItem {
         result = result * 31 + hash;
         result = result * 31 + this.selectedItemPosition;
         hash = 0;
-        ChannelModel click = this.onClick;
+        Function0<?> click = this.onClick;
         if (click != null) {
             hash = click.hashCode();
         }
 
         result = result * 31 + hash;
         hash = 0;
-        ItemSelectCallback select = this.onItemSelect;
+        Function1<? super Integer, ?> select = this.onItemSelect;
         if (select != null) {
             hash = select.hashCode();
         }
@@ -75,14 +75,14 @@ public final class SettingItem {
             SettingItem item = (SettingItem) other;
             if (this.titleRes != item.titleRes) {
                 return false;
-            } else if (!Equality.areEqual(this.items, item.items)) {
+            } else if (!Intrinsics.areEqual(this.items, item.items)) {
                 return false;
             } else if (this.selectedItemPosition != item.selectedItemPosition) {
                 return false;
-            } else if (!Equality.areEqual(this.onClick, item.onClick)) {
+            } else if (!Intrinsics.areEqual(this.onClick, item.onClick)) {
                 return false;
             } else {
-                return Equality.areEqual(this.onItemSelect, item.onItemSelect);
+                return Intrinsics.areEqual(this.onItemSelect, item.onItemSelect);
             }
         } else {
             return false;

@@ -2,14 +2,11 @@ package settings;
 
 import android.content.SharedPreferences;
 
-import androidx.appcompat.app.u620_2;
-import androidx.appcompat.app.u7b1_2;
-
 import java.util.Set;
 
-import channels.SendPort;
+import kotlinx.coroutines.channels.SendChannel;
 
-import lang.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards one setting's new value to sink. kind selects how target is read.
@@ -17,9 +14,9 @@ import lang.Equality;
 public final class SettingsChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     public final int kind;
     public final Object target;
-    public final SendPort sink;
+    public final SendChannel sink;
 
-    public SettingsChangeListener(Object target, SendPort sink, int kind) {
+    public SettingsChangeListener(Object target, SendChannel sink, int kind) {
         this.kind = kind;
         this.target = target;
         this.sink = sink;
@@ -30,29 +27,29 @@ public final class SettingsChangeListener implements SharedPreferences.OnSharedP
         switch (kind) {
             case 0: {
                 BooleanPref pref = (BooleanPref) target;
-                if (Equality.areEqual(key, pref.key)) {
+                if (Intrinsics.areEqual(key, pref.key)) {
                     Boolean result = pref.getValue();
-                    // trySend does not suspend, so this callback never blocks the preference
+                    // offer does not suspend, so this callback never blocks the preference
                     // thread.
-                    sink.trySend(result);
+                    sink.offer(result);
                 }
                 break;
             }
             case 1: {
-                u620_2 pref = (u620_2) target;
-                if (Equality.areEqual(key, (String) pref.Ԩ)) {
-                    Integer value = pref.ֈ();
-                    sink.trySend(value);
+                IntPref pref = (IntPref) target;
+                if (Intrinsics.areEqual(key, pref.key)) {
+                    Integer value = pref.getValue();
+                    sink.offer(value);
                 }
                 break;
             }
             default: {
-                u7b1_2 pref = (u7b1_2) target;
+                StringSetPref pref = (StringSetPref) target;
                 pref.getClass();
                 // This branch matches only the literal key "favorites", whatever target is.
-                if (Equality.areEqual(key, "favorites")) {
-                    Set favorites = pref.ސ();
-                    sink.trySend(favorites);
+                if (Intrinsics.areEqual(key, "favorites")) {
+                    Set favorites = pref.getValue();
+                    sink.offer(favorites);
                 }
                 break;
             }

@@ -8,13 +8,12 @@ import com.evvitix.webviewtv.view.AppSettingsView;
 
 import java.io.File;
 
-import callbacks.ChannelModel;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import config.PlaylistLoader;
+import app.config.PlaylistLoader;
 
-import functions.UnitValue;
-
-import runtime.AppContext;
+import app.context.AppContext;
 
 import serverconfig.ServerConfigStore;
 
@@ -24,7 +23,7 @@ import app.util.AppUtils;
  * kind selects the action: 0 opens the preferences, 1 forces a playlist refresh, and any other
  * value switches to the developer playlist.
  */
-public final class SettingsInitializer implements ChannelModel {
+public final class SettingsInitializer implements Function0 {
     public final int kind;
 
     public SettingsInitializer(int kind) {
@@ -38,7 +37,7 @@ public final class SettingsInitializer implements ChannelModel {
         switch (which) {
             case 0: {
                 // Default shared preferences of the application
-                LiveApplication localContext = AppContext.app;
+                LiveApplication localContext = AppContext.application;
                 // Same name as the app's default preferences file, so values written through the
                 // framework's default preferences are shared.
                 String name = localContext.getPackageName() + "_preferences";
@@ -48,16 +47,14 @@ public final class SettingsInitializer implements ChannelModel {
                 return preferences;
             }
             case 1: {
-                UnitValue unit = UnitValue.INSTANCE;
-                int itemCount = AppSettingsView.itemCount;
-                PlaylistLoader loader = PlaylistLoader.instance;
-                PlaylistLoader.forceRefresh(true);
+                Unit unit = Unit.INSTANCE;
+                PlaylistLoader loader = PlaylistLoader.INSTANCE;
+                PlaylistLoader.requestUpdate(true);
                 return unit;
             }
             default: {
                 // Switch to the developer playlist when the server config provides one
-                UnitValue unit = UnitValue.INSTANCE;
-                int itemCount = AppSettingsView.itemCount;
+                Unit unit = Unit.INSTANCE;
                 File configFile = ServerConfigStore.configFile;
                 String developerPlaylistUrl = ServerConfigStore.getConfig().getDeveloperPlaylistUrl();
                 // A null URL is treated like an empty one, and nothing changes.
@@ -67,10 +64,10 @@ public final class SettingsInitializer implements ChannelModel {
 
                 CharSequence it = developerPlaylistUrl;
                 if (it.length() > 0) {
-                    PlaylistLoader loader = PlaylistLoader.instance;
+                    PlaylistLoader loader = PlaylistLoader.INSTANCE;
                     // The URL is saved before refreshing so that the refresh loads the new list.
                     SettingsKeys.playlistUrl.setValue(developerPlaylistUrl);
-                    PlaylistLoader.forceRefresh(true);
+                    PlaylistLoader.requestUpdate(true);
                     AppUtils.showToast(R.string.switch_to_developer_list);
                 }
 

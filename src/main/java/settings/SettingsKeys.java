@@ -1,9 +1,6 @@
 package settings;
 
-import androidx.appcompat.app.u620_2;
-import androidx.appcompat.app.u7b1_2;
-
-import defaults.UpdateTimeDefault;
+import app.build.BuildTime;
 
 import prefs.StringPref;
 
@@ -33,19 +30,19 @@ public abstract class SettingsKeys {
     public static final BooleanPref pipEnabled = new BooleanPref("pip_enabled");
     public static final BooleanPref yspPriority = new BooleanPref("ysp_priority");
 
-    public static final u620_2 leftRightButtonFunction = new u620_2("left_right_button_function");
-    public static final u620_2 maxLoadingTime = new u620_2("max_loading_time");
-    public static final u620_2 playlistUpdatePeriod = new u620_2(5, "playlist_update_period");
-    public static final u620_2 playlistStyle = new u620_2(1, "playlist_style");
-    public static final u620_2 channelSwitchStyle = new u620_2(1, "channel_switch_style");
-    public static final u620_2 gestureFunction = new u620_2(2, "gesture_function");
+    public static final IntPref leftRightButtonFunction = new IntPref("left_right_button_function");
+    public static final IntPref maxLoadingTime = new IntPref("max_loading_time");
+    public static final IntPref playlistUpdatePeriod = new IntPref(5, "playlist_update_period");
+    public static final IntPref playlistStyle = new IntPref(1, "playlist_style");
+    public static final IntPref channelSwitchStyle = new IntPref(1, "channel_switch_style");
+    public static final IntPref gestureFunction = new IntPref(2, "gesture_function");
 
-    public static final androidx.recyclerview.widget.u52a_2 playlistLastUpdate = new androidx.recyclerview.widget.u52a_2("playlist_last_update", UpdateTimeDefault.VALUE);
-    public static final androidx.recyclerview.widget.u52a_2 configLastUpdate = new androidx.recyclerview.widget.u52a_2("config_last_update");
-    public static final androidx.recyclerview.widget.u52a_2 adapterLastUpdate = new androidx.recyclerview.widget.u52a_2("adapter_last_update");
+    public static final LongPref playlistLastUpdate = new LongPref("playlist_last_update", BuildTime.timestamp);
+    public static final LongPref configLastUpdate = new LongPref("config_last_update");
+    public static final LongPref adapterLastUpdate = new LongPref("adapter_last_update");
 
     /**
      * SettingsChangeListener matches favorites changes by the fixed key "favorites".
      */
-    public static final u7b1_2 favorites = new u7b1_2(26);
+    public static final StringSetPref favorites = new StringSetPref("favorites");
 }

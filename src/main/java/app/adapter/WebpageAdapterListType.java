@@ -4,6 +4,6 @@ import com.evvitix.webviewtv.core.WebpageAdapter;
 
 import java.util.List;
 
-import reflection.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public final class WebpageAdapterListType extends TypeToken<List<? extends WebpageAdapter>> {}

@@ -1,7 +1,6 @@
 package app.adapter;
 
-import android.support.v4.media.session.u37f_2;
-
+import com.evvitix.webviewtv.core.ServerConfig;
 import com.evvitix.webviewtv.core.WebpageAdapter;
 
 import java.io.File;
@@ -9,31 +8,31 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import base.Failure;
-import base.ResultUtils;
+import app.context.AppContext;
+import app.playlist.loader.PlaylistLoader;
 
-import function.Lazy;
-import function.LazyKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
-import global.AppContext;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import parsing.JsonParser;
+import serverconfig.ServerConfigStore;
 
 import settings.SettingsKeys;
-
-import text.Strings;
 
 public final class WebpageAdapterRepository {
 
     public static final WebpageAdapterListType adapterListType = new WebpageAdapterListType();
 
     public static final File cacheFile;
-    public static final Lazy adapters;
+    public static final MutableStateFlow<List<WebpageAdapter>> adapters;
 
     static {
-        cacheFile = new File(AppContext.app.getFilesDir(), "webpage_adapter.dat");
+        cacheFile = new File(AppContext.application.getFilesDir(), "webpage_adapter.dat");
         try {
-            adapters = LazyKt.lazy(findLocalAdapterList());
+            adapters = StateFlowKt.MutableStateFlow(findLocalAdapterList());
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -42,11 +41,11 @@ public final class WebpageAdapterRepository {
     // Falls back to the bundled asset when the cached copy cannot be read.
     private static List<WebpageAdapter> findLocalAdapterList() throws Exception {
         try {
-            return (List<WebpageAdapter>) JsonParser.parse(u37f_2.ވ(cacheFile), adapterListType);
+            return (List<WebpageAdapter>) PlaylistLoader.parse(FilesKt.readBytes(cacheFile), adapterListType);
         } catch (Exception e) {
             e.getMessage();
             SettingsKeys.adapterLastUpdate.setValue(0L);
-            return (List<WebpageAdapter>) JsonParser.parse(AppContext.readBytes(AppContext.app.getAssets().open("webpage_adapter.dat")), adapterListType);
+            return (List<WebpageAdapter>) PlaylistLoader.parse(ByteStreamsKt.readBytes(AppContext.application.getAssets().open("webpage_adapter.dat")), adapterListType);
         }
     }
 
@@ -61,15 +60,26 @@ public final class WebpageAdapterRepository {
                     throw new NoSuchElementException("Collection contains no element matching the predicate.");
                 }
                 adapter = iterator.next();
-            } while (!Strings.contains(str, adapter.getUrl(), false));
+            } while (!StringsKt.contains(str, adapter.getUrl(), false));
             result = adapter;
         } catch (Throwable th) {
-            result = new Failure(th);
+            result = null;
         }
-        if (ResultUtils.exceptionOrNull(result) != null) {
-            return new WebpageAdapter("", null, null, false, null, false, null, false, null, false, null, 2046, null);
+        if (result == null) {
+            return new WebpageAdapter("");
         }
         return (WebpageAdapter) result;
+    }
+
+    // The user agent that pages of this adapter load with: its own, else the server config's mobile
+    // or PC one, else "" (the web view's default).
+    public static String userAgentOf(WebpageAdapter adapter) {
+        if (adapter.getUserAgent() != null) {
+            return adapter.getUserAgent();
+        }
+        ServerConfig config = ServerConfigStore.getConfig();
+        String userAgent = adapter.getMobile() ? config.getMobileUserAgent() : config.getPcUserAgent();
+        return userAgent != null ? userAgent : "";
     }
 
     // Rethrows checked exceptions unchanged from the static initializer.

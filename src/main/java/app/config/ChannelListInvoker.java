@@ -1,30 +1,37 @@
 package app.config;
 
-import coroutine.ContinuationSeed;
+import kotlin.coroutines.Continuation;
 
-import functions.QuadFunction;
+import kotlin.jvm.functions.Function4;
 
 import app.model.Playlist;
 
-import results.ResultChecks;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import suspending.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Recomputes the channel list each time any of the combined sources emits.
  */
-public final class ChannelListInvoker extends SuspendBlock implements QuadFunction {
+public final class ChannelListInvoker extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
     @Override
-    public final Object invoke(Object result) {
+    public final Object invokeSuspend(Object result) {
         // A failed result is rethrown here, before anything is read.
-        ResultChecks.throwOnFailure(result);
-        String playlistTitle = ((Playlist) PlaylistLoader.playlistState.getValue()).title;
+        ResultKt.throwOnFailure(result);
+        String playlistTitle = ((Playlist) PlaylistLoader.playlist.getValue()).title;
         // The emitted values are not used; loadChannels reads the current playlist and settings
         // itself.
         return ChannelRepository.loadChannels();
     }
 
-    public ChannelListInvoker(int arity, ContinuationSeed completion) {
+    @Override
+    public final Object invoke(Object playlist, Object favorites, Object favoritesOnly, Object completion) {
+        // combine calls this for each emission; the run is bound to the caller's continuation.
+        return new ChannelListInvoker(4, (Continuation) completion).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public ChannelListInvoker(int arity, Continuation completion) {
         super(arity, completion);
     }
 }

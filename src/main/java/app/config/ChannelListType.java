@@ -4,10 +4,10 @@ import com.evvitix.webviewtv.core.Channel;
 
 import java.util.List;
 
-import reflect.TypeRef;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The subclass keeps List<? extends Channel> available at runtime through its generic superclass.
  */
-public final class ChannelListType extends TypeRef<List<? extends Channel>> {
+public final class ChannelListType extends TypeToken<List<? extends Channel>> {
 }

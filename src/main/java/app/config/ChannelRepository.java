@@ -1,51 +1,32 @@
 package app.config;
 
-import androidx.appcompat.app.u7b1_2;
-import androidx.lifecycle.u794_2;
-import androidx.lifecycle.u798_2;
-
 import com.evvitix.webviewtv.core.Channel;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import channels.BufferSettings;
-import channels.ChannelFactory;
-import channels.OverflowPolicy;
+import kotlin.collections.CollectionsKt;
 
-import collections.CollectionHelpers;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
-import coroutine.EmptyExecutionContext;
-import coroutine.ExecutionContext;
-import coroutine.Interceptor;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
 
-import flows.CallbackStream;
-import flows.EagerStart;
-import flows.MutableState;
-import flows.StartPolicies;
-import flows.StateFlows;
-import flows.ValueStream;
-
-import jobs.CoroutineJob;
-import jobs.DispatcherSet;
-import jobs.LazyJob;
-import jobs.Scopes;
-import jobs.StandaloneJob;
-import jobs.StartMode;
-
-import lang.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.model.ChannelGroup;
 import app.model.Playlist;
 
-import scheduling.SchedulerDispatcher;
-
-import scope.TaskScope;
-
+import settings.SettingsFlowBlock;
 import settings.SettingsKeys;
+import settings.StringSetPref;
 
-import text.StringHelpers;
+import kotlin.text.StringsKt;
 
 import app.util.AppUtils;
 
@@ -54,13 +35,13 @@ import app.util.AppUtils;
  * saved favorites.
  */
 public abstract class ChannelRepository {
-    public static final u7b1_2 channelState;
+    public static final StateFlow<Playlist> channelState;
 
     /**
      * Called once in the static block for the initial value, then on every combined emission.
      */
     public static final Playlist loadChannels() {
-        Playlist current = (Playlist) PlaylistLoader.playlistState.getValue();
+        Playlist current = (Playlist) PlaylistLoader.playlist.getValue();
 
         List allChannels = new ArrayList();
         // Flattens every group into one list, keeping playlist order.
@@ -71,12 +52,12 @@ public abstract class ChannelRepository {
         }
 
         // Favorites are stored as "group,name" entries
-        List favorites = CollectionHelpers.toList(SettingsKeys.favorites.ސ());
+        List favorites = CollectionsKt.toList(SettingsKeys.favorites.getValue());
         List filters = new ArrayList(favorites.size());
         Iterator favoriteIterator = favorites.iterator();
         while (favoriteIterator.hasNext()) {
             String it = (String) favoriteIterator.next();
-            List fields = StringHelpers.split((CharSequence) it, new String[]{","});
+            List fields = StringsKt.split((CharSequence) it, new String[]{","}, false, 0);
             // Only the first two split fields are used, as group and channel name.
             ChannelFilter filter = new ChannelFilter((String) fields.get(0), (String) fields.get(1));
             filters.add(filter);
@@ -96,8 +77,8 @@ public abstract class ChannelRepository {
                     // A channel needs both group and name to match. The break adds it at most
                     // once, even if several entries match it.
                     if (
-                            Equality.areEqual(filter.groupName, it.getGroupName())
-                                    && Equality.areEqual(filter.channelName, it.getName())
+                            Intrinsics.areEqual(filter.groupName, it.getGroupName())
+                                    && Intrinsics.areEqual(filter.channelName, it.getName())
                     ) {
                         // The copy keeps the name and URLs but is placed in the "收藏夹" group.
                         // Favorites therefore follow playlist order, not the order they were saved
@@ -118,7 +99,7 @@ public abstract class ChannelRepository {
             merged.addAll(0, channels);
             result = merged;
         }
-        Playlist playlist = AppUtils.toPlaylist(result);
+        Playlist playlist = AppUtils.buildPlaylist(result);
         ArrayList playlistGroups = playlist.groups;
         // Guarantees at least one group, for example when only favorites are shown and none are
         // saved.
@@ -131,58 +112,28 @@ public abstract class ChannelRepository {
     static {
         //Flow favoritesChannel
 
-        u7b1_2 favorites = SettingsKeys.favorites;
-        u794_2 favoritesSource = new u794_2(favorites, null, 3);
-        EmptyExecutionContext emptyContext;
-        OverflowPolicy overflow;
+        StringSetPref favorites = SettingsKeys.favorites;
+        SettingsFlowBlock favoritesSource = new SettingsFlowBlock(favorites, 2);
         // Turns changes to the favorites setting into a stream of values.
-        CallbackStream favoritesChannel = new CallbackStream(favoritesSource,
-                emptyContext = EmptyExecutionContext.INSTANCE, -2, overflow = OverflowPolicy.SUSPEND);
+        Flow favoritesChannel = FlowKt.callbackFlow(favoritesSource);
 
         //Flow showFavoritesChannel
 
-        u794_2 showFavoritesSource = new u794_2(SettingsKeys.showFavoritesOnly, null, 1);
-        CallbackStream showFavoritesChannel = new CallbackStream(showFavoritesSource, emptyContext, -2, overflow);
+        SettingsFlowBlock showFavoritesSource = new SettingsFlowBlock(SettingsKeys.showFavoritesOnly, 0);
+        Flow showFavoritesChannel = FlowKt.callbackFlow(showFavoritesSource);
 
         ChannelListInvoker invoker = new ChannelListInvoker(4, null);
-        ValueStream[] allFlows = new ValueStream[]{PlaylistLoader.playlistState, favoritesChannel, showFavoritesChannel};
         // Combines the playlist, favorites and favorites-only streams; any emission runs the
         // invoker.
-        androidx.appcompat.app.u528_2 combinedFlow = new androidx.appcompat.app.u528_2(allFlows, invoker);
+        Flow combinedFlow = FlowKt.combine(PlaylistLoader.playlist, favoritesChannel, showFavoritesChannel, invoker);
 
         // Share the combined flow as a state that is started eagerly on a background scope
-        TaskScope scope = Scopes.createScope(DispatcherSet.BACKGROUND);
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
         // Computed synchronously so the state already has a value before the background job emits.
         Playlist initialPlaylist = loadChannels();
-        ChannelFactory.INSTANCE.getClass();
-        BufferSettings bufferSettings = BufferSettings.INSTANCE;
-        androidx.appcompat.app.u528_2 sharingConfig = new androidx.appcompat.app.u528_2(combinedFlow, emptyContext);
-        MutableState state = StateFlows.create(initialPlaylist);
-        ExecutionContext sharingContext = (ExecutionContext) sharingConfig.ԩ;
-        ValueStream upstream = (ValueStream) sharingConfig.Ԩ;
-        EagerStart started = StartPolicies.EAGERLY;
-        StartMode startMode;
-        if (started.equals(started)) {
-            startMode = StartMode.DEFAULT;
-        } else {
-            startMode = StartMode.UNDISPATCHED;
-        }
-        u798_2 sharingBlock = new u798_2(upstream, state, initialPlaylist, null);
-        ExecutionContext context = Scopes.foldCopies(scope.getContext(), sharingContext, true);
-        SchedulerDispatcher defaultDispatcher = DispatcherSet.DEFAULT;
-        // Adds the default dispatcher when the context has no interceptor of its own.
-        if (context != defaultDispatcher && context.get(Interceptor.KEY) == null) {
-            context = context.plus(defaultDispatcher);
-        }
-        CoroutineJob job;
-        if (startMode == StartMode.LAZY) {
-            job = new LazyJob(context, sharingBlock);
-        } else {
-            job = new StandaloneJob(context, true);
-        }
+        SharingStarted started = SharingStarted.Companion.getEagerly();
         // Starts collecting right away, in the class initializer, and keeps the state updated for
         // as long as the scope lives.
-        job.start(startMode, job, sharingBlock);
-        channelState = new u7b1_2(28, state);
+        channelState = FlowKt.stateIn(combinedFlow, scope, started, initialPlaylist);
     }
 }

@@ -2,12 +2,14 @@ package app.config
 
 import app.build.BuildTime
 import app.context.AppContext
+import app.model.Playlist
 import app.playlist.loader.PlaylistLoader as LoaderPlaylistLoader
 import settings.SettingsKeys
 import app.util.AppUtils
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -19,29 +21,32 @@ object PlaylistLoader {
      */
     val refreshRequests = MutableSharedFlow<Unit>(4)
 
+    @JvmField
     val isUpdating = MutableStateFlow(false)
 
     val playlistType = ChannelListType()
 
-    val playlistFile = File(AppContext.context.filesDir, "playlist.dat")
+    val playlistFile = File(AppContext.application.filesDir, "playlist.dat")
 
     /**
      * The saved file wins; otherwise the bundled asset, and past that window an empty playlist
-     * from toPlaylist(null).
+     * from buildPlaylist(null).
      */
-    val playlist = MutableStateFlow(
+    @JvmField
+    val playlist = MutableStateFlow(localPlaylist(System.currentTimeMillis()))
+
+    fun localPlaylist(now: Long): Playlist =
         try {
             val data = playlistFile.readBytes()
-            AppUtils.toPlaylist(LoaderPlaylistLoader.parse(data, playlistType))
+            AppUtils.buildPlaylist(LoaderPlaylistLoader.parse(data, playlistType))!!
         } catch (e: Exception) {
             // The bundled playlist is only used within 120 days after the build
-            if (System.currentTimeMillis() - BuildTime.timestamp <= 120 * 86_400_000L) {
-                AppUtils.toPlaylist(LoaderPlaylistLoader.parse(AppContext.context.assets.open("china_mainland.dat").readBytes(), playlistType))
+            if (now - BuildTime.timestamp <= 120 * 86_400_000L) {
+                AppUtils.buildPlaylist(LoaderPlaylistLoader.parse(AppContext.application.assets.open("china_mainland.dat").readBytes(), playlistType))
             } else {
-                AppUtils.toPlaylist(null)
+                AppUtils.buildPlaylist(null)
             }
         }
-    )
 
     init {
         CoroutineScope(Dispatchers.IO).launch {
@@ -51,9 +56,10 @@ object PlaylistLoader {
         requestUpdate(false)
     }
 
+    @JvmStatic
     fun getPlaylistUrl(): String {
         // An empty setting falls back to the default URL.
-        return SettingsKeys.playlistUrl.value().ifEmpty {
+        return SettingsKeys.playlistUrl.value.ifEmpty {
             "https://raw.githubusercontent.com/example-user/WebViewTvLive/main/data/4/china_mainland.dat"
         }
     }
@@ -61,9 +67,10 @@ object PlaylistLoader {
     fun needUpdate(): Boolean {
         val updatePeriod = SettingsKeys.playlistLastUpdate
         // The period is in days; 1 day is 86,400,000 ms.
-        return System.currentTimeMillis() - updatePeriod.value() > SettingsKeys.playlistUpdatePeriod.value() * 86_400_000L
+        return System.currentTimeMillis() - updatePeriod.value > SettingsKeys.playlistUpdatePeriod.value * 86_400_000L
     }
 
+    @JvmStatic
     fun requestUpdate(immediate: Boolean) {
         if (immediate) {
             // A zero timestamp makes needUpdate true for any realistic period.
@@ -87,6 +94,7 @@ object PlaylistLoader {
                 if (!needUpdate()) {
                     break
                 }
+                delay(60_000)
             }
         }
         isUpdating.value = false
@@ -97,7 +105,7 @@ object PlaylistLoader {
         // A missing file reads as null, so new data is always applied and written.
         if (!data.contentEquals(runCatching { playlistFile.readBytes() }.getOrNull())) {
             val newPlaylist = LoaderPlaylistLoader.parse(data, playlistType)
-            playlist.value = AppUtils.toPlaylist(newPlaylist)
+            playlist.value = AppUtils.buildPlaylist(newPlaylist) ?: error("Playlist rejected")
             playlistFile.writeBytes(data)
         }
     }

@@ -8,8 +8,6 @@ import android.widget.ImageView;
 import com.evvitix.webviewtv.v2.R;
 import com.evvitix.webviewtv.view.WebpageView;
 
-import views.ViewFinder;
-
 public final class ActivityWebBinding {
 	/** 루트 뷰. */
 	public final FrameLayout root;
@@ -34,14 +32,14 @@ public final class ActivityWebBinding {
 		// viewId always holds the ID being looked up, so a failure names the first view that was
 		// not found.
 		int viewId = R.id.fullscreenContainer;
-		FrameLayout fsbView = (FrameLayout) ViewFinder.findChildViewById(rootView, R.id.fullscreenContainer);
+		FrameLayout fsbView = (FrameLayout) rootView.findViewById(R.id.fullscreenContainer);
 		if (fsbView != null) {
 			viewId = R.id.pointer;
-			ImageView pointer = (ImageView) ViewFinder.findChildViewById(rootView, R.id.pointer);
+			ImageView pointer = (ImageView) rootView.findViewById(R.id.pointer);
 			// The pointer must be present, but only the other three views are stored.
 			if (pointer != null) {
 				viewId = R.id.webView;
-				WebpageView webView = (WebpageView) ViewFinder.findChildViewById(rootView, R.id.webView);
+				WebpageView webView = (WebpageView) rootView.findViewById(R.id.webView);
 				if (webView != null)
 					return new ActivityWebBinding((FrameLayout) rootView, fsbView, pointer, webView);
 			}
@@ -50,7 +48,6 @@ public final class ActivityWebBinding {
 		// Reached whenever any lookup above returned null; the message carries that view's
 		// resource name.
 		String resName = rootView.getResources().getResourceName(viewId);
-		androidx.recyclerview.widget.u528_2.ԭ("Missing required view with ID: ".concat(resName));
-		return null;
+		throw new NullPointerException("Missing required view with ID: ".concat(resName));
 	}
 }

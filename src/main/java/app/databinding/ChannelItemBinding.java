@@ -1,6 +1,10 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.evvitix.webviewtv.v2.R;
 
 import com.evvitix.webviewtv.view.FocusableLinearLayout;
 
@@ -19,5 +23,11 @@ public final class ChannelItemBinding {
 		root = fll;
 		this.title = t;
 		this.subtitle = t0;
+	}
+
+	/** Inflates item_channel into parent's layout parameters without attaching it. */
+	public static ChannelItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+		FocusableLinearLayout root = (FocusableLinearLayout) inflater.inflate(R.layout.item_channel, parent, false);
+		return new ChannelItemBinding(root, (TextView) root.findViewById(R.id.title), (TextView) root.findViewById(R.id.subtitle));
 	}
 }

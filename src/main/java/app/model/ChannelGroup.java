@@ -3,7 +3,9 @@ package app.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.Equality;
+import com.evvitix.webviewtv.core.Channel;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /** 채널 그룹 정보를 나타냅니다. */
 public final class ChannelGroup {
@@ -11,11 +13,11 @@ public final class ChannelGroup {
 	public final String name;
 
 	/** 채널 그룹에 속한 채널 */
-	public final List channels;
+	public final List<Channel> channels;
 
 	/** 빈 채널 목록으로 채널 그룹을 생성합니다. */
 	public ChannelGroup(String str) {
-		ArrayList channelList = new ArrayList<>();
+		ArrayList<Channel> channelList = new ArrayList<>();
 		name = str;
 		channels = channelList;
 	}
@@ -29,9 +31,9 @@ public final class ChannelGroup {
 		if (!(other instanceof ChannelGroup))
 			return false;
 		ChannelGroup that = (ChannelGroup) other;
-		if (!Equality.areEqual(this.name, that.name))
+		if (!Intrinsics.areEqual(this.name, that.name))
 			return false;
-		if (!Equality.areEqual(this.channels, that.channels))
+		if (!Intrinsics.areEqual(this.channels, that.channels))
 			return false;
 		return true;
 	}

@@ -8,10 +8,10 @@ public final class Playlist {
 	public final String title;
 
 	/** 재생 목록의 채널 그룹 */
-	public final ArrayList groups;
+	public final ArrayList<ChannelGroup> groups;
 
 	/** 재생 목록을 생성합니다. */
-	public Playlist(String str, ArrayList chGroupList) {
+	public Playlist(String str, ArrayList<ChannelGroup> chGroupList) {
 		title = str;
 		groups = chGroupList;
 	}

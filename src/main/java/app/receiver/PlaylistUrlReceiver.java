@@ -9,16 +9,13 @@ import java.io.File;
 import adapter.AdapterRefresher;
 import app.adapter.WebpageAdapterRepository;
 
-import compare.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutine.Coroutines;
-import coroutine.Dispatchers;
-
-import playlist.PlaylistLoader;
+import app.config.PlaylistLoader;
 
 import settings.SettingsKeys;
 
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
 public final class PlaylistUrlReceiver extends BroadcastReceiver {
 
@@ -26,17 +23,17 @@ public final class PlaylistUrlReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String action = intent != null ? intent.getAction() : null;
         String url = intent != null ? intent.getStringExtra("url") : null;
-        if (url == null || (!StringChecks.startsWith(url, "http://", false) && !StringChecks.startsWith(url, "https://", false))) {
+        if (url == null || (!StringsKt.startsWith(url, "http://", false) && !StringsKt.startsWith(url, "https://", false))) {
             return;
         }
-        if (Equality.areEqual(action, "com.evvitix.webviewtv.action.SET_PLAYLIST_URL")) {
+        if (Intrinsics.areEqual(action, "com.evvitix.webviewtv.action.SET_PLAYLIST_URL")) {
             PlaylistLoader loader = PlaylistLoader.INSTANCE;
             SettingsKeys.playlistUrl.setValue(url);
-            PlaylistLoader.forceRefresh(true);
-        } else if (Equality.areEqual(action, "com.evvitix.webviewtv.action.SET_ADAPTER_URL")) {
+            PlaylistLoader.requestUpdate(true);
+        } else if (Intrinsics.areEqual(action, "com.evvitix.webviewtv.action.SET_ADAPTER_URL")) {
             File file = WebpageAdapterRepository.cacheFile;
             SettingsKeys.adapterUrl.setValue(url);
-            Coroutines.launch(Coroutines.scope(Dispatchers.IO), null, new AdapterRefresher(true, null), 3);
+            AdapterRefresher.launchRefresh(true);
         }
     }
 }

@@ -3,42 +3,37 @@ package app.restore;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
-import androidx.appcompat.app.u528_2;
-import androidx.lifecycle.LifecycleOwner;
 
 import com.evvitix.webviewtv.activity.MainActivity;
 import com.evvitix.webviewtv.view.AppSettingsView;
 import com.evvitix.webviewtv.view.ChannelPlayerView;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.NoSuchElementException;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-import app.collections.EmptyList;
-import app.common.Unit;
-import app.http2.ErrorCode;
-import app.http2.Http2Session;
-import app.lifecycle.OwnerTask;
-import app.model.ChannelModel;
 import app.overlay.OverlayType;
 import settings.SettingsChangeListener;
-import settings.SettingsInitializer;
 import settings.SharedPrefsHolder;
+import widgets.TapHistory;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one of several small actions, chosen by {@code kind}, on {@code target}.
  */
-public final class SwitchTask implements ChannelModel {
+public final class SwitchTask implements Function0 {
 	/**
-	 * Picks the action in execute(); any value outside 0 to 7 runs the default branch.
+	 * Picks the action in invoke(); a value outside 1 to 7 throws.
 	 */
 	public final int kind;
 
 	/**
-	 * Cast to a different type for each kind; a mismatch throws ClassCastException in execute().
+	 * Cast to a different type for each kind; a mismatch throws ClassCastException in invoke().
 	 */
 	public final Object target;
 
@@ -48,22 +43,18 @@ public final class SwitchTask implements ChannelModel {
 	}
 
 	@Override
-	public final Object execute() {
+	public final Object invoke() {
 		switch (kind) {
-			// Kind 0 needs target to be both a LifecycleOwner and a SavedStateOwner.
-			case 0:
-				((LifecycleOwner) target).getLifecycle().addObserver(new OwnerTask((SavedStateOwner) target, 5));
-				return Unit.INSTANCE;
 			case 1: {
 				final MainActivity mainActivity = (MainActivity) target;
 				// From the standard overlay, show the exit confirmation and reset; from any other
 				// overlay, go back to standard.
-				if (mainActivity.getViewModel().state.getValue() == OverlayType.STANDARD) {
-					ChannelPlayerView ownerBridge = (ChannelPlayerView) mainActivity.ui.ԫ;
+				if (mainActivity.getAppIntegrityViewModel().mode.getValue() == OverlayType.STANDARD) {
+					ChannelPlayerView ownerBridge = mainActivity.player;
 					ownerBridge.setOverlayState(OverlayType.EXIT_CONFIRM);
-					mainActivity.getViewModel().reset();
+					mainActivity.getAppIntegrityViewModel().refreshIfDue();
 				} else {
-					mainActivity.getViewModel().state.setState(OverlayType.STANDARD);
+					mainActivity.getAppIntegrityViewModel().mode.setValue(OverlayType.STANDARD);
 				}
 				return Unit.INSTANCE;
 			}
@@ -83,8 +74,8 @@ public final class SwitchTask implements ChannelModel {
 				return Unit.INSTANCE;
 			}
 			case 5: {
-				final u528_2 preferenceStore = ((AppSettingsView) target).getPreferenceStore();
-				final long[] timestamps = (long[]) preferenceStore.ԩ;
+				final TapHistory preferenceStore = ((AppSettingsView) target).preferenceStore;
+				final long[] timestamps = preferenceStore.tapTimes;
 				// Shift left to drop the oldest tap, then store now as the newest. For example,
 				// [0,0,100,900,1500] with now at 1800 becomes [0,100,900,1500,1800].
 				System.arraycopy(timestamps, 1, timestamps, 0, timestamps.length - 1);
@@ -98,25 +89,25 @@ public final class SwitchTask implements ChannelModel {
 				}
 				// Fires when all recorded taps fall within two seconds
 				if (last - timestamps[0] <= 2000) {
-					final long[] timestamps2 = (long[]) preferenceStore.ԩ;
+					final long[] timestamps2 = preferenceStore.tapTimes;
 					// Clearing the history means the next trigger needs a full new series of taps.
 					Arrays.fill(timestamps2, 0, timestamps2.length, 0);
-					((SettingsInitializer) preferenceStore.Ԩ).invoke();
+					preferenceStore.onTrigger.invoke();
 				}
 				return Unit.INSTANCE;
 			}
 			case 6: {
 				List list;
 				try {
-					list = (List) ((ChannelModel) target).execute();
+					list = (List) ((Function0) target).invoke();
 				} catch (Exception e) {
-					// execute() may throw this checked exception without declaring it
+					// invoke() may throw this checked exception without declaring it
 					if (!(e instanceof SSLPeerUnverifiedException)) {
 						// Other exceptions propagate unchanged; only an unverified peer gives an
 						// empty list.
 						throw e;
 					}
-					list = EmptyList.INSTANCE;
+					list = CollectionsKt.emptyList();
 				}
 				return list;
 			}
@@ -124,15 +115,7 @@ public final class SwitchTask implements ChannelModel {
 				return (List) target;
 			}
 			default: {
-				// Default kind: a failed write closes the session with PROTOCOL_ERROR as both
-				// codes.
-				Http2Session ownerBridge2 = (Http2Session) target;
-				try {
-					ownerBridge2.writer.writeFrame(2, 0, false);
-				} catch (IOException e) {
-					ownerBridge2.close(ErrorCode.PROTOCOL_ERROR, ErrorCode.PROTOCOL_ERROR, e);
-				}
-				return Unit.INSTANCE;
+				throw new IllegalArgumentException("Unknown kind " + kind);
 			}
 		}
 	}

@@ -1,15 +1,15 @@
 package app.schedule
 
-import androidx.appcompat.app.u7a4_2
+import androidx.lifecycle.viewModelScope
 import app.player.viewmodel.AppIntegrityViewModel
-import app.player.viewmodel.ModeChangeCoroutine
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
-suspend fun delayedAppLaunch(activity: u7a4_2) {
-    // Waits 8 seconds before create runs; the cast throws if the field is not a
-    // ModeChangeCoroutine.
+suspend fun delayedAppLaunch(activity: RestartableJob) {
+    // Waits 8 seconds before the job's block runs.
     delay(8000)
-    (activity.ԩ as ModeChangeCoroutine).create()
+    activity.block()
 
 }
 
@@ -19,5 +19,10 @@ suspend fun notifyAfterRandomDelay(viewModel: AppIntegrityViewModel) {
     // Total wait is 8 to 12 minutes, e.g. 5 + 4 = 9.
     val randomDelay: Long = (3L * 60 * 1000..7L * 60 * 1000).random()
     delay(defaultDelay + randomDelay)
-    viewModel.pendingEvents.add(Unit)
+    viewModel.pendingEvents.tryEmit(Unit)
 }
+
+fun launchDelayedAppLaunch(job: RestartableJob): Job = job.scope.launch { delayedAppLaunch(job) }
+
+fun launchNotifyAfterRandomDelay(viewModel: AppIntegrityViewModel): Job =
+    viewModel.viewModelScope.launch { notifyAfterRandomDelay(viewModel) }

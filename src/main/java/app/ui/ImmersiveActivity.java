@@ -6,17 +6,11 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.u7b1_2;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import global.AppContext;
-
-import insets.Api23Helper;
-import insets.Api26Helper;
-import insets.Api30Helper;
-import insets.Api35Helper;
-import insets.SystemBars;
-
-import support.WindowHelper;
+import app.context.AppContext;
 
 public abstract class ImmersiveActivity extends AppCompatActivity {
 
@@ -28,29 +22,18 @@ public abstract class ImmersiveActivity extends AppCompatActivity {
         }
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= 35) {
-            SystemBars.applyApi35(window);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
         } else if (Build.VERSION.SDK_INT >= 30) {
-            SystemBars.applyApi30(window);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
         } else {
             View view = window.getDecorView();
             view.setSystemUiVisibility(view.getSystemUiVisibility() | 0x700);
         }
         Window helperWindow = getWindow();
-        u7b1_2 viewController = new u7b1_2(getWindow().getDecorView());
-        WindowHelper helper;
-        if (Build.VERSION.SDK_INT >= 35) {
-            helper = new Api35Helper(helperWindow, viewController, 1);
-        } else if (Build.VERSION.SDK_INT >= 30) {
-            helper = new Api30Helper(helperWindow, viewController, 1);
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            helper = new Api26Helper(helperWindow, viewController, 0);
-        } else if (Build.VERSION.SDK_INT >= 23) {
-            helper = new Api23Helper(helperWindow, viewController, 0);
-        } else {
-            helper = new Api30Helper(helperWindow, viewController, 0);
-        }
-        helper.setup();
-        helper.apply();
+        WindowInsetsControllerCompat viewController = new WindowInsetsControllerCompat(helperWindow, getWindow().getDecorView());
+        // The bars come back on a swipe and hide again by themselves.
+        viewController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        viewController.hide(WindowInsetsCompat.Type.systemBars());
     }
 
     @Override

@@ -23,13 +23,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.u79e_2;
-import androidx.appcompat.widget.u8c0_2;
-import androidx.appcompat.widget.u8c2_2;
 import androidx.leanback.transition.FadeAndShortSlide;
-import androidx.recyclerview.widget.u791_2;
-import androidx.recyclerview.widget.u79f_2;
-import androidx.recyclerview.widget.u862_2;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvitix.webviewtv.core.Channel;
 import com.evvitix.webviewtv.core.Url;
@@ -53,45 +49,20 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import app.callback.StateCallback;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.ConflatedBufferedChannel;
+import kotlinx.coroutines.channels.BufferedChannel;
 
-import channels.BufferOverflow;
-import channels.BufferedChannel;
-import channels.ChannelBase;
-import channels.DefaultHolder;
+import kotlin.collections.CollectionsKt;
 
-import collections.CollectionUtils;
-
-import app.core.CrashDatabase;
-
-import emoji.EmojiCompatConfig;
-import emoji.FontRequestConfig;
-import emoji.SdkSignatureDatabase;
-
-import fonts.FontRequest;
-
-import geometry.Size;
-
-import global.AppContext;
-
-import locator.ServiceLocator;
-
-import logging.Logger;
+import app.context.AppContext;
 
 import app.model.ChannelGroup;
 import app.model.Playlist;
 
-import objects.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
-import request.Bounds;
-import request.Request;
-import request.RequestBuilder;
-
-import strings.StringUtils;
-
-import sync.Continuation;
-import sync.Node;
-import sync.Outcome;
+import kotlin.text.StringsKt;
 
 /**
  * Static helpers shared across the app. The abstract methods at the end must be supplied by a
@@ -108,8 +79,8 @@ public abstract class AppUtils {
      * Capacity codes -2, -1, 0 and Integer.MAX_VALUE are special; any other value is used directly
      * as the buffer size.
      */
-    public static ChannelBase createChannel(int capacity, int flags, BufferOverflow onBufferOverflow) {
-        ChannelBase channel = null;
+    public static BufferedChannel createChannel(int capacity, int flags, BufferOverflow onBufferOverflow) {
+        BufferedChannel channel = null;
         BufferOverflow overflow = onBufferOverflow;
         // Bit 2 of flags forces SUSPEND, whatever overflow policy was passed.
         if ((flags & 2) != 0) {
@@ -117,38 +88,38 @@ public abstract class AppUtils {
         }
         if (capacity == -2) {
             if (overflow == BufferOverflow.SUSPEND) {
-                channel = new ChannelBase(DefaultHolder.BUFFERED);
+                channel = new BufferedChannel(kotlinx.coroutines.channels.Channel.Factory.getCHANNEL_DEFAULT_CAPACITY$kotlinx_coroutines_core(), null);
             } else {
                 // With a non-suspending policy, -2 is reduced to a one-slot buffer, so the drop
                 // policy acts on that single slot.
-                channel = new BufferedChannel(1, overflow);
+                channel = new ConflatedBufferedChannel(1, overflow, null);
             }
             return channel;
         } else if (capacity == -1) {
             if (overflow == BufferOverflow.SUSPEND) {
                 // One slot that drops the oldest value means each new value replaces the unread
                 // one.
-                channel = new BufferedChannel(1, BufferOverflow.DROP_OLDEST);
+                channel = new ConflatedBufferedChannel(1, BufferOverflow.DROP_OLDEST, null);
             } else {
-                Logger.warn("CONFLATED capacity cannot be used with non-default onBufferOverflow");
+                Log.w("AppUtils", "CONFLATED capacity cannot be used with non-default onBufferOverflow");
             }
             return channel;
         } else if (capacity == 0) {
             if (overflow == BufferOverflow.SUSPEND) {
-                channel = new ChannelBase(0);
+                channel = new BufferedChannel(0, null);
             } else {
-                channel = new BufferedChannel(1, overflow);
+                channel = new ConflatedBufferedChannel(1, overflow, null);
             }
             return channel;
         } else if (capacity == Integer.MAX_VALUE) {
             // The overflow policy is not consulted for this capacity.
-            channel = new ChannelBase(Integer.MAX_VALUE);
+            channel = new BufferedChannel(Integer.MAX_VALUE, null);
             return channel;
         } else {
             if (overflow == BufferOverflow.SUSPEND) {
-                channel = new ChannelBase(capacity);
+                channel = new BufferedChannel(capacity, null);
             } else {
-                channel = new BufferedChannel(capacity, overflow);
+                channel = new ConflatedBufferedChannel(capacity, overflow, null);
             }
             return channel;
         }
@@ -157,36 +128,36 @@ public abstract class AppUtils {
     /**
      * Returns 0 when there are no children or items, or when either view is null.
      */
-    public static int getItemCountInRange(u862_2 state, u791_2 orientationHelper, View startView, View endView, u79f_2 layoutManager, boolean smoothScrollbarEnabled) {
-        if (layoutManager.މ() == 0 || state.Ԩ() == 0 || startView == null || endView == null) {
+    public static int getItemCountInRange(RecyclerView.State state, OrientationHelper orientationHelper, View startView, View endView, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startView == null || endView == null) {
             return 0;
         }
         if (!smoothScrollbarEnabled) {
-            // Counts inclusively: ޘ values 3 and 7 give 7 - 3 + 1 = 5.
-            return Math.abs(u79f_2.ޘ(startView) - u79f_2.ޘ(endView)) + 1;
+            // Counts inclusively: positions 3 and 7 give 7 - 3 + 1 = 5.
+            return Math.abs(layoutManager.getPosition(startView) - layoutManager.getPosition(endView)) + 1;
         }
-        // Capped by orientationHelper.֏(), so the result never exceeds that value.
-        return Math.min(orientationHelper.֏(), orientationHelper.Ԩ(endView) - orientationHelper.ԫ(startView));
+        // Capped by orientationHelper.getTotalSpace(), so the result never exceeds that value.
+        return Math.min(orientationHelper.getTotalSpace(), orientationHelper.getDecoratedEnd(endView) - orientationHelper.getDecoratedStart(startView));
     }
 
-    public static int getScrollOffsetInRange(u862_2 state, u791_2 orientationHelper, View startView, View endView, u79f_2 layoutManager, boolean smoothScrollbarEnabled, boolean reverseLayout) {
-        if (layoutManager.މ() == 0 || state.Ԩ() == 0 || startView == null || endView == null) {
+    public static int getScrollOffsetInRange(RecyclerView.State state, OrientationHelper orientationHelper, View startView, View endView, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled, boolean reverseLayout) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startView == null || endView == null) {
             return 0;
         }
-        int position = u79f_2.ޘ(startView);
-        int position2 = u79f_2.ޘ(endView);
+        int position = layoutManager.getPosition(startView);
+        int position2 = layoutManager.getPosition(endView);
         int min = Math.min(position, position2);
         int max = Math.max(position, position2);
         // Views at 10 and 14 give 10 items before. With reverseLayout and 100 items, they give 100
         // - 14 - 1 = 85. The max(0, …) keeps the count from going negative.
-        int itemsBefore = reverseLayout ? Math.max(0, (state.Ԩ() - max) - 1) : Math.max(0, min);
+        int itemsBefore = reverseLayout ? Math.max(0, (state.getItemCount() - max) - 1) : Math.max(0, min);
         if (!smoothScrollbarEnabled) {
             return itemsBefore;
         }
-        // Scales itemsBefore by span per position, then adds the gap between ֈ() and the start
-        // view's ԫ value. A span of 500 over 5 positions is 100 per position, so 10 items before
+        // Scales itemsBefore by span per position, then adds the gap between the start padding and the start
+        // view's decorated start. A span of 500 over 5 positions is 100 per position, so 10 items before
         // give 1000 plus that gap. The result is rounded to the nearest int.
-        return Math.round(itemsBefore * (((float) Math.abs(orientationHelper.Ԩ(endView) - orientationHelper.ԫ(startView))) / ((float) (Math.abs(u79f_2.ޘ(startView) - u79f_2.ޘ(endView)) + 1))) + (orientationHelper.ֈ() - orientationHelper.ԫ(startView)));
+        return Math.round(itemsBefore * (((float) Math.abs(orientationHelper.getDecoratedEnd(endView) - orientationHelper.getDecoratedStart(startView))) / ((float) (Math.abs(layoutManager.getPosition(startView) - layoutManager.getPosition(endView)) + 1))) + (orientationHelper.getStartAfterPadding() - orientationHelper.getDecoratedStart(startView)));
     }
 
     /**
@@ -194,14 +165,14 @@ public abstract class AppUtils {
      * item count. Otherwise it returns span per position times item count: 500 over 5 positions
      * with 100 items gives 10000. The cast truncates.
      */
-    public static int getScrollExtent(u862_2 state, u791_2 orientationHelper, View startView, View endView, u79f_2 layoutManager, boolean smoothScrollbarEnabled) {
+    public static int getScrollExtent(RecyclerView.State state, OrientationHelper orientationHelper, View startView, View endView, RecyclerView.LayoutManager layoutManager, boolean smoothScrollbarEnabled) {
         int itemCount;
-        if (layoutManager.މ() == 0 || state.Ԩ() == 0 || startView == null || endView == null) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startView == null || endView == null) {
             itemCount = 0;
         } else if (!smoothScrollbarEnabled) {
-            return state.Ԩ();
+            return state.getItemCount();
         } else {
-            return (int) ((((float) (orientationHelper.Ԩ(endView) - orientationHelper.ԫ(startView))) / ((float) (Math.abs(u79f_2.ޘ(startView) - u79f_2.ޘ(endView)) + 1))) * ((float) state.Ԩ()));
+            return (int) ((((float) (orientationHelper.getDecoratedEnd(endView) - orientationHelper.getDecoratedStart(startView))) / ((float) (Math.abs(layoutManager.getPosition(startView) - layoutManager.getPosition(endView)) + 1))) * ((float) state.getItemCount()));
         }
         return itemCount;
     }
@@ -281,69 +252,12 @@ public abstract class AppUtils {
     }
 
     /**
-     * Returns null when no provider from a system app exists, or when its package cannot be found.
-     */
-    public static EmojiCompatConfig findEmojiFontProvider(Context context) {
-        CrashDatabase repository;
-        if (Build.VERSION.SDK_INT >= 28) {
-            repository = new SdkSignatureDatabase(10);
-        } else {
-            repository = new CrashDatabase(10);
-        }
-        PackageManager packageManager = context.getPackageManager();
-        android.support.v4.media.session.u37f_2.Ԯ(packageManager, "Package manager required to locate emoji font provider");
-        Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
-        Iterator<ResolveInfo> it = packageManager.queryIntentContentProviders(intent, 0).iterator();
-        ProviderInfo providerInfo = null;
-        // Pick the first provider that belongs to a system app.
-        do {
-            if (it.hasNext() == false) break;
-            ResolveInfo next = it.next();
-            ProviderInfo candidate = next.providerInfo;
-            if (candidate == null) continue;
-            ApplicationInfo applicationInfo = candidate.applicationInfo;
-            if (applicationInfo == null) continue;
-            int flags = applicationInfo.flags;
-            // Flag value 1 is ApplicationInfo.FLAG_SYSTEM.
-            if ((flags & 1) == 1) {
-                providerInfo = candidate;
-                break;
-            }
-        } while (true);
-        FontRequest fontRequest = null;
-        if (providerInfo != null) {
-            String authority = providerInfo.authority;
-            String packageName = providerInfo.packageName;
-            try {
-                Signature[] packageSignatures = repository.getPackageSignatures(packageManager, packageName);
-                ArrayList<byte[]> signatureBytes = new ArrayList<>();
-                for (Signature signature : packageSignatures) {
-                    signatureBytes.add(signature.toByteArray());
-                }
-                // All of the package's signatures go into one inner list, so they form a single
-                // certificate set for the request.
-                List<List<byte[]>> singletonList = Collections.singletonList(signatureBytes);
-                fontRequest = new FontRequest(authority, packageName, "emojicompat-emoji-font", singletonList, null, null);
-            } catch (PackageManager.NameNotFoundException e) {
-                // A package that disappears between the query and this lookup leaves fontRequest
-                // null, so the method returns null.
-                Log.wtf("emoji2.text.DefaultEmojiConfig", e);
-            }
-        }
-        if (fontRequest != null) {
-            FontRequestConfig fontRequestConfig = new FontRequestConfig(context, fontRequest);
-            return new EmojiCompatConfig(fontRequestConfig);
-        }
-        return null;
-    }
-
-    /**
      * Groups channels by group name in first-seen order and numbers them from 1 within each group.
      * A null list yields a playlist with no groups.
      */
     public static Playlist buildPlaylist(List<Channel> channels) {
         String format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA).format(System.currentTimeMillis());
-        List<ChannelGroup> groups = new ArrayList<>();
+        ArrayList<ChannelGroup> groups = new ArrayList<>();
         if (channels != null) {
             for (Channel channel : channels) {
                 ChannelGroup channelGroup = null;
@@ -355,7 +269,7 @@ public abstract class AppUtils {
                         break;
                     }
                     ChannelGroup next = it.next();
-                    if (Equality.equal(next.name, channel.getGroupName())) {
+                    if (Intrinsics.areEqual(next.name, channel.getGroupName())) {
                         channelGroup = next;
                         break;
                     }
@@ -378,7 +292,7 @@ public abstract class AppUtils {
                 // index turns negative only after int overflow, which is reported instead of
                 // assigning a wrong number.
                 if (index < 0) {
-                    CollectionUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 channel.setNumber(number);
@@ -395,14 +309,14 @@ public abstract class AppUtils {
             // Empty groups and blank names return null with a warning. Empty or blank urls throw
             // IllegalArgumentException instead. Callers must handle both outcomes.
             if (list.isEmpty()) {
-                Logger.warn(u79e_2.ԯ("Group [", groupName, "] channels is empty."));
+                Log.w("AppUtils", "Group [" + groupName + "] channels is empty.");
                 return null;
             }
             Iterator<Channel> channelIterator = group.channels.iterator();
             while (channelIterator.hasNext()) {
                 Channel channel = channelIterator.next();
-                if (StringUtils.isBlank(channel.getName())) {
-                    Logger.warn(u79e_2.ԯ("Channel name is blank in group [", groupName, "]."));
+                if (StringsKt.isBlank(channel.getName())) {
+                    Log.w("AppUtils", "Channel name is blank in group [" + groupName + "].");
                     return null;
                 }
                 if (channel.getUrls().isEmpty()) {
@@ -410,7 +324,7 @@ public abstract class AppUtils {
                 }
                 Iterator<Url> urlIterator = channel.getUrls().iterator();
                 while (urlIterator.hasNext()) {
-                    if (StringUtils.isBlank(urlIterator.next().getUrl())) {
+                    if (StringsKt.isBlank(urlIterator.next().getUrl())) {
                         throw new IllegalArgumentException("Channel [" + channel.getName() + "] has a blank url.");
                     }
                 }
@@ -521,7 +435,7 @@ public abstract class AppUtils {
                 return (diff < 0 ? diff + absStep : diff) + end;
             }
         } else {
-            Logger.warn("Step is zero.");
+            Log.w("AppUtils", "Step is zero.");
             return 0;
         }
         return end;
@@ -612,46 +526,7 @@ public abstract class AppUtils {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new AppException("replace webView only in main thread");
         }
-        if (ServiceLocator.get(StateCallback.class) == null) {
-            throw null;
-        }
         throw new ClassCastException();
-    }
-
-    /**
-     * From API 26 the first branch handles everything. Below that, null or empty text removes the
-     * long-click and hover handlers and makes the view not long-clickable.
-     */
-    public static void setTooltip(View view, CharSequence charSequence) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            u8c0_2.Ϳ(view, charSequence);
-            return;
-        }
-        u8c2_2 tooltipHelper = u8c2_2.֏;
-        if (tooltipHelper != null && tooltipHelper.Ԩ == view) {
-            u8c2_2.Ԩ(null);
-        }
-        if (TextUtils.isEmpty(charSequence)) {
-            u8c2_2 tooltipHelper2 = u8c2_2.ׯ;
-            if (tooltipHelper2 != null && tooltipHelper2.Ԩ == view) {
-                tooltipHelper2.Ϳ();
-            }
-            view.setOnLongClickListener(null);
-            view.setLongClickable(false);
-            view.setOnHoverListener(null);
-            return;
-        }
-        new u8c2_2(view, charSequence);
-    }
-
-    /**
-     * Rebuilds the request with its size set from the width and height of its bounds.
-     */
-    public static final Request withDimensions(Request request) {
-        RequestBuilder buildUpon = request.toBuilder();
-        Bounds bounds = request.size;
-        buildUpon.size = new Size(bounds.getWidth(), bounds.getHeight());
-        return buildUpon.build();
     }
 
     /**
@@ -669,10 +544,5 @@ public abstract class AppUtils {
         }
     }
 
-    public abstract boolean tryResume(Continuation continuation, Outcome outcome);
-    public abstract boolean tryUpdate(Continuation continuation, Object obj, Object obj2);
-    public abstract boolean tryCompareAndSet(Continuation continuation, Node node, Node node2);
-    public abstract void onWaiterSuspended(Node node, Thread thread);
-    public abstract void onNodeMoved(Node node, Node node2);
     public abstract List queryMatches(String match, List match2);
 }

@@ -6,8 +6,6 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.evvitix.webviewtv.view.ChannelPlayerView;
 
-import anim.ValueUpdateListener;
-
 public final class SwipeGestureHandler implements GestureHandler {
 
     public final ChannelPlayerView view;
@@ -72,7 +70,7 @@ public final class SwipeGestureHandler implements GestureHandler {
         ValueAnimator animator = ValueAnimator.ofFloat(view.getTranslationY(), targetY);
         animator.setDuration(240);
         animator.setInterpolator(new DecelerateInterpolator());
-        animator.addUpdateListener(new ValueUpdateListener(2, this));
+        animator.addUpdateListener(animation -> view.setTranslationY((Float) animation.getAnimatedValue()));
         animator.addListener(new AnimationEndListener(targetY, this));
         animator.start();
         // Kept so that onDown and reset can check or cancel the running animation.

@@ -12,9 +12,10 @@ import app.databinding.ChannelPlayerBinding;
 import com.evvitix.webviewtv.v2.R;
 import com.evvitix.webviewtv.view.ChannelPlayerView;
 
-import appcore.AppContext;
+import androidx.core.content.ContextCompat;
+import androidx.core.math.MathUtils;
 
-import support.Helpers;
+import host.ViewModelHost;
 
 /**
  * The left half adjusts window brightness and the right half adjusts music volume. Both are read
@@ -36,7 +37,7 @@ public final class VolumeBrightnessHandler implements GestureHandler {
 
     public VolumeBrightnessHandler(ChannelPlayerView view) {
         this.view = view;
-        this.audioManager = (AudioManager) AppContext.getService(view.getContext(), AudioManager.class);
+        this.audioManager = ContextCompat.getSystemService(view.getContext(), AudioManager.class);
         this.maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         inEdge = true;
     }
@@ -50,7 +51,7 @@ public final class VolumeBrightnessHandler implements GestureHandler {
         inEdge = y < edge || y > view.getHeight() - edge;
         adjustMode = e.getX() < view.getWidth() / 2 ? 1 : 2; // 1 亮度，2 音量
         if (adjustMode == 1) {
-            Activity activity = Helpers.getActivity(view);
+            Activity activity = ViewModelHost.getHostOf(view);
             WindowManager.LayoutParams params = activity.getWindow().getAttributes();
             float brightness = params.screenBrightness;
             // A negative window brightness means no override is set. In that case the system
@@ -78,7 +79,7 @@ public final class VolumeBrightnessHandler implements GestureHandler {
 
     @Override
     public final boolean onScroll(MotionEvent e1, MotionEvent e2) {
-        ChannelPlayerBinding binding = view.binding;
+        ChannelPlayerBinding binding = view.webViewHolder;
         if (!inEdge && e1 != null) {
             // An upward drag is positive, and two thirds of the height spans the full range. For
             // example, dragging 200 px up on a 1000 px view gives 0.3.
@@ -87,7 +88,7 @@ public final class VolumeBrightnessHandler implements GestureHandler {
                 float desired = startBrightness + par;
                 // Brightness is clamped to the 0–1 range before it is applied.
                 float brightness = desired < 0f ? 0.0f : Math.min(desired, 1.0f);
-                Window window = Helpers.getActivity(view).getWindow();
+                Window window = ViewModelHost.getHostOf(view).getWindow();
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.screenBrightness = brightness;
                 window.setAttributes(params);
@@ -97,7 +98,7 @@ public final class VolumeBrightnessHandler implements GestureHandler {
             } else if (adjustMode == 2) {
                 // With max 15 and par 0.3, (int)(0.3 * 15) = 4 steps are added to the start
                 // volume, truncating toward zero.
-                int volume = AppContext.clamp(startVolume + (int) (par * maxVolume), maxVolume);
+                int volume = MathUtils.clamp(startVolume + (int) (par * maxVolume), 0, maxVolume);
                 // Flags of 0 suppress the system volume panel, so only this view's indicator is
                 // shown.
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);

@@ -7,36 +7,34 @@ import android.content.pm.SigningInfo;
 import android.os.Build;
 import android.os.SystemClock;
 
-import androidx.appcompat.app.RestartableJob;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
 import com.evvitix.webviewtv.app.LiveApplication;
 import app.overlay.OverlayType;
-import app.schedule.DelayedAppLaunch;
+import app.schedule.DelayedAppLaunchKt;
+import app.schedule.RestartableJob;
 
 import java.io.File;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import appcore.AppContext;
+import app.context.AppContext;
 
-import checks.Equality;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
-import flows.Flows;
-import flows.HistoryBuffer;
-import flows.MutableObservableValue;
-
-import scope.TaskScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import serverconfig.ServerConfigStore;
 
-import tasks.CoroutineLauncher;
-import tasks.Task;
-import tasks.TaskImpl;
-
-import util.Hex;
+import okio.ByteString;
 
 /**
  * Holds the overlay mode, a loading flag and two five-entry event buffers. Construction also
@@ -44,10 +42,10 @@ import util.Hex;
  */
 public final class AppIntegrityViewModel extends ViewModel {
     public long lastRefresh;
-    public final MutableObservableValue mode = Flows.stateFlow(OverlayType.STANDARD);
-    public final MutableObservableValue loading = Flows.stateFlow(Boolean.FALSE);
-    public final HistoryBuffer events = Flows.historyBuffer(5);
-    public final HistoryBuffer pendingEvents = Flows.historyBuffer(5);
+    public final MutableStateFlow<OverlayType> mode = StateFlowKt.MutableStateFlow(OverlayType.STANDARD);
+    public final MutableStateFlow<Boolean> loading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    public final MutableSharedFlow<Unit> events = SharedFlowKt.MutableSharedFlow(5, 0, BufferOverflow.DROP_OLDEST);
+    public final MutableSharedFlow<Unit> pendingEvents = SharedFlowKt.MutableSharedFlow(5, 0, BufferOverflow.DROP_OLDEST);
     public final RestartableJob refreshJob = new RestartableJob(ViewModelKt.getViewModelScope(this), new ModeChangeCoroutine(this, null));
 
     public AppIntegrityViewModel() throws PackageManager.NameNotFoundException, IOException, NoSuchAlgorithmException {
@@ -71,17 +69,17 @@ public final class AppIntegrityViewModel extends ViewModel {
         // case. With no signers it fails.
         for (int i = 0; i < length; i++) {
             byte[] digest = sha256.digest(signatures[i].toByteArray());
-            String current = Hex.encode(digest);
+            String current = ByteString.of(digest).hex();
             if (current.equalsIgnoreCase(expected)) {
                 ok = true;
                 break;
             }
         }
         LiveApplication application = AppContext.application;
-        boolean pkgOk = Equality.areEqual(application.getPackageName(), "com.evvitix.webviewtv.v2");
+        boolean pkgOk = Intrinsics.areEqual(application.getPackageName(), "com.evvitix.webviewtv.v2");
         // 签名或包名不符
         if (!ok || !pkgOk) {
-            CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, new DelayedAppLaunch(this, null, 1), 3);
+            DelayedAppLaunchKt.launchNotifyAfterRandomDelay(this);
         }
     }
 
@@ -92,12 +90,12 @@ public final class AppIntegrityViewModel extends ViewModel {
         if (now - this.lastRefresh >= 1000) {
             this.lastRefresh = now;
             RestartableJob job = this.refreshJob;
-            Task running = (TaskImpl) job.job;
+            Job running = job.job;
             // The earlier run is cancelled first, so only the latest launch stays active.
             if (running != null) {
-                running.cancel(null);
+                running.cancel((java.util.concurrent.CancellationException) null);
             }
-            job.job = CoroutineLauncher.launch((TaskScope) job.scope, null, new DelayedAppLaunch(job, null, 0), 3);
+            job.job = DelayedAppLaunchKt.launchDelayedAppLaunch(job);
         }
     }
 }

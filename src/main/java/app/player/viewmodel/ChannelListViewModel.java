@@ -1,9 +1,6 @@
 package app.player.viewmodel;
 
-import androidx.appcompat.app.DerivedFlow;
-import androidx.lifecycle.ChannelListCoroutine;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelKt;
 
 import app.config.ChannelRepository;
 import app.config.PlaylistLoader;
@@ -12,47 +9,44 @@ import app.model.Playlist;
 
 import java.util.ArrayList;
 
-import flows.Flows;
-import flows.MutableObservableValue;
-import flows.ObservableValue;
+import calc.CalcUtils;
 
-import nav.ViewFinder;
-
-import tasks.CoroutineLauncher;
-
-import util.Lists;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class ChannelListViewModel extends ViewModel {
-    public final DerivedFlow channelState = ChannelRepository.channels;
-    public final MutableObservableValue selectedChannel;
-    public final DerivedFlow selectedGroup;
+    public final StateFlow<Playlist> channelState = ChannelRepository.channelState;
+    public final MutableStateFlow<ChannelGroup> selectedChannel;
+    public final StateFlow<Boolean> selectedGroup;
 
     public ChannelListViewModel() {
-        ArrayList groups = ((Playlist) ((ObservableValue) channelState.source).getValue()).groups;
+        ArrayList<ChannelGroup> groups = channelState.getValue().groups;
         // Starts on the first group, or on null when the playlist is empty.
-        this.selectedChannel = Flows.stateFlow(groups.isEmpty() ? null : (ChannelGroup) Lists.first(groups));
-        MutableObservableValue loadingFlag = PlaylistLoader.loadingFlag;
-        this.selectedGroup = new DerivedFlow(28, loadingFlag);
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, new ChannelListCoroutine(this, null, 11), 3);
+        this.selectedChannel = StateFlowKt.MutableStateFlow(groups.isEmpty() ? null : groups.get(0));
+        MutableStateFlow<Boolean> loadingFlag = PlaylistLoader.isUpdating;
+        this.selectedGroup = FlowKt.asStateFlow(loadingFlag);
+        ChannelListCoroutineKt.launchGroupKeeper(this);
     }
 
     public final void selectChannel(ChannelGroup channel) {
         // A non-null group that is not in the current playlist is ignored. Null is accepted and
         // clears the selection.
-        if (channel != null && !((Playlist) ((ObservableValue) channelState.source).getValue()).groups.contains(channel)) {
+        if (channel != null && !channelState.getValue().groups.contains(channel)) {
             return;
         }
         this.selectedChannel.setValue(channel);
     }
 
     public final void selectNext(boolean isForward) {
-        ArrayList groups = ((Playlist) ((ObservableValue) channelState.source).getValue()).groups;
+        ArrayList<ChannelGroup> groups = channelState.getValue().groups;
         // With zero or one group there is nothing to move to.
         if (groups.size() <= 1) {
             return;
         }
         // If the current selection is not in the list, indexOf yields -1, and that value goes to
         // nextIndex unchanged.
-        selectChannel((ChannelGroup) groups.get(ViewFinder.nextIndex(groups.indexOf(this.selectedChannel.getValue()), groups.size(), isForward)));
+        selectChannel(groups.get(CalcUtils.cycleIndex(groups.indexOf(this.selectedChannel.getValue()), groups.size(), isForward)));
     }
 }

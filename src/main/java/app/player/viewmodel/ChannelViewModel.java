@@ -2,47 +2,47 @@ package app.player.viewmodel;
 
 import android.content.SharedPreferences;
 import android.graphics.Point;
+import android.util.Rational;
 
 import androidx.lifecycle.ViewModel;
 
-import com.evvitix.webviewtv.app.schedule.SourceInfo;
-import com.evvitix.webviewtv.app.schedule.UiState;
 import com.evvitix.webviewtv.core.Channel;
 import com.evvitix.webviewtv.core.Url;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import checks.Equality;
+import app.schedule.WebViewInfo;
 
-import flows.Flows;
-import flows.HistoryBuffer;
-import flows.MutableObservableValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import settings.SettingsKeys;
 import settings.SharedPrefsHolder;
 
-import text.Strings;
-
-import util.EmptyListHolder;
-
 public final class ChannelViewModel extends ViewModel {
     public boolean notifyEnabled;
-    public final HistoryBuffer history = Flows.historyBuffer(4);
-    public final MutableObservableValue screenSize = Flows.stateFlow(new Point());
-    public final MutableObservableValue uiState = Flows.stateFlow(UiState.IDLE);
-    public final MutableObservableValue isLoading;
-    public final MutableObservableValue hasError;
-    public final MutableObservableValue currentSource;
-    public SourceInfo lastSource;
+    public final MutableSharedFlow<Channel> history = SharedFlowKt.MutableSharedFlow(1, 4, BufferOverflow.DROP_OLDEST);
+    public final MutableStateFlow<Point> screenSize = StateFlowKt.MutableStateFlow(new Point());
+    public final MutableStateFlow<Boolean> isLoading;
+    public final MutableStateFlow<Boolean> hasError;
+    public final MutableStateFlow<PlayModeCode> currentSource;
+    public WebViewInfo lastSource;
+    public final MutableStateFlow<Rational> aspectRatio = StateFlowKt.MutableStateFlow(new Rational(16, 9));
+    public final MutableStateFlow<Boolean> windowFocus = StateFlowKt.MutableStateFlow(Boolean.FALSE);
 
     public ChannelViewModel() {
         Boolean initial = Boolean.FALSE;
-        this.isLoading = Flows.stateFlow(initial);
-        this.hasError = Flows.stateFlow(initial);
-        this.currentSource = Flows.stateFlow(new PlayModeCode("about:blank", 100));
-        this.lastSource = new SourceInfo("UKN", 0);
+        this.isLoading = StateFlowKt.MutableStateFlow(initial);
+        this.hasError = StateFlowKt.MutableStateFlow(initial);
+        this.currentSource = StateFlowKt.MutableStateFlow(new PlayModeCode("about:blank", 100));
+        this.lastSource = new WebViewInfo("UKN", 0);
     }
 
     /**
@@ -61,7 +61,7 @@ public final class ChannelViewModel extends ViewModel {
     public static int defaultSourceIndex(Channel channel) {
         // With the priority setting on, the first URL containing "yangshipin.cn" is chosen. With
         // the setting off, or with no match, index 0 is used.
-        if (!SettingsKeys.yspPriority.get()) {
+        if (!SettingsKeys.yspPriority.getValue()) {
             return 0;
         }
         Iterator<Url> it = channel.getUrls().iterator();
@@ -70,7 +70,7 @@ public final class ChannelViewModel extends ViewModel {
             if (!it.hasNext()) {
                 index = -1;
                 break;
-            } else if (Strings.contains(it.next().getUrl(), "yangshipin.cn", false)) {
+            } else if (StringsKt.contains(it.next().getUrl(), "yangshipin.cn", false)) {
                 break;
             } else {
                 index++;
@@ -94,36 +94,18 @@ public final class ChannelViewModel extends ViewModel {
     }
 
     public final Channel peekLatestChannel() {
-        HistoryBuffer history = this.history;
-        List latest;
-        synchronized (history) {
-            int size = (int) (history.getSize() + history.tail - history.head);
-            if (size == 0) {
-                latest = EmptyListHolder.INSTANCE;
-            } else {
-                ArrayList result = new ArrayList<>(size);
-                Object[] buffer = history.buffer;
-                // 环形缓冲区：从 head 开始按掩码取下标
-                for (int i = 0; i < size; i++) {
-                    // Masking with length - 1 only wraps correctly for a power-of-two buffer
-                    // length. For example, length 8, head 6 and i 3 give slot 1.
-                    int index = (int) (history.head + i);
-                    result.add(buffer[buffer.length - 1 & index]);
-                }
-                latest = result;
-            }
-        }
-        // Returns the element at head, or null when the buffer is empty.
-        return (Channel) (latest.isEmpty() ? null : latest.get(0));
+        // The newest entry of the replay cache, or null before any channel was chosen.
+        List<Channel> latest = this.history.getReplayCache();
+        return latest.isEmpty() ? null : latest.get(latest.size() - 1);
     }
 
     public final void reportChannelChange(Channel channel) {
         // Nothing is recorded while notifyEnabled is false. A null channel is still added to
         // history but leaves lastChannel unchanged.
         if (this.notifyEnabled) {
-            this.history.add(channel);
+            this.history.tryEmit(channel);
             if (channel != null) {
-                SettingsKeys.lastChannel.set(channel.getGroupName() + ", " + channel.getName());
+                SettingsKeys.lastChannel.setValue(channel.getGroupName() + ", " + channel.getName());
             }
         }
     }
@@ -134,7 +116,7 @@ public final class ChannelViewModel extends ViewModel {
         editor.putInt(key, newIndex);
         editor.apply();
         // Re-adds the channel to history only when it equals the entry at head.
-        if (Equality.areEqual(peekLatestChannel(), channel)) {
+        if (Intrinsics.areEqual(peekLatestChannel(), channel)) {
             reportChannelChange(channel);
         }
     }

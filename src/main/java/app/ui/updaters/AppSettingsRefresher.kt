@@ -1,8 +1,12 @@
 package app.ui.updaters
 
+import androidx.lifecycle.lifecycleScope
 import com.evvitix.webviewtv.view.AppSettingsView
+import host.ViewModelHost
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import serverconfig.ServerConfigStore
-import util.runInViewScope
 
 suspend fun AppSettingsView.refreshAppSettings() {
     // Suspends until configState completes or the caller is cancelled.
@@ -10,5 +14,16 @@ suspend fun AppSettingsView.refreshAppSettings() {
 }
 
 suspend fun AppSettingsView.refreshAppSettingsInScope() {
-    runInViewScope(this) { refreshAppSettings() }
+    coroutineScope {
+        launch { refreshAppSettings() }
+        // The panel shows while the overlay mode is APP_SETTINGS.
+        launch {
+            ViewModelHost.getHostOf(this@refreshAppSettingsInScope).appIntegrityViewModel.
+                mode.collect(UiStateTask(this@refreshAppSettingsInScope, 2))
+        }
+    }
 }
+
+// Started from the view's constructor, in the host activity's lifecycle scope.
+fun AppSettingsView.startUpdates(): Job =
+    ViewModelHost.getHostOf(this).lifecycleScope.launch { refreshAppSettingsInScope() }

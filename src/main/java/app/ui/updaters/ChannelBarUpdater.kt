@@ -1,17 +1,19 @@
 package app.ui.updaters
 
+import androidx.lifecycle.lifecycleScope
 import com.evvitix.webviewtv.view.ChannelBarView
+import host.ViewModelHost
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import util.fetchViewModel
-import util.runInViewScope
 
 suspend fun ChannelBarView.updateChannelBar() {
     // eventFlow uses 0; the stateFlow collector below uses 1.
-    fetchViewModel().fetchRepoCoroutine().eventFlow.collect(ChannelBarRequest(this, 0))
+    ViewModelHost.getHostOf(this).channelViewModel.history.collect(ChannelBarRequest(this, 0))
 }
 
 suspend fun ChannelBarView.updateChannelBarFirst() {
-    fetchViewModel().fetchRepoCoroutine().stateFlow.collect(ChannelBarRequest(this, 1))
+    ViewModelHost.getHostOf(this).channelViewModel.currentSource.collect(ChannelBarRequest(this, 1))
 }
 
 /**
@@ -19,8 +21,11 @@ suspend fun ChannelBarView.updateChannelBarFirst() {
  */
 suspend fun ChannelBarView.updateChannelBarScoped() {
     // Both collectors run side by side in the view's scope
-    runInViewScope(this) {
+    coroutineScope {
         launch { updateChannelBar() }
         launch { updateChannelBarFirst() }
     }
 }
+
+// Started from the view's constructor, in the host activity's lifecycle scope.
+fun ChannelBarView.startUpdates(): Job = ViewModelHost.getHostOf(this).lifecycleScope.launch { updateChannelBarScoped() }

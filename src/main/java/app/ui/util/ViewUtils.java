@@ -4,14 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.u794_2;
+import androidx.leanback.widget.BaseGridView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.updaters.SelectableList;
 import app.ui.updaters.ViewVisitor;
 
-import application.AppContext;
-
-import log.Logger;
+import app.context.AppContext;
 
 /** View 관련 확장 함수 및 유틸리티 함수들을 보유함. */
 public abstract class ViewUtils {
@@ -29,17 +27,17 @@ public abstract class ViewUtils {
 	 * @param position 선택될 위치.
 	 */
 	public static final void selectPositionSafely(
-			SelectableList list,
+			BaseGridView list,
 			int position
 	) {
 		// Moving the selection away first means the final set changes the value. Example: 3
 		// selected, position 3 selects 2, then 3.
 		if (list.getSelectedPosition() == position) {
 			if (position == 0) {
-				u794_2 adapter = list.getAdapter();
+				RecyclerView.Adapter adapter = list.getAdapter();
 				// At position 0 the neighbour is 1, used only when the adapter's value is above 1.
 				// Otherwise position 0 is set again.
-				if ((adapter != null ? adapter.Ϳ() : 0) > 1)
+				if ((adapter != null ? adapter.getItemCount() : 0) > 1)
 					list.setSelectedPosition(1);
 			}
 			else list.setSelectedPosition(position - 1);
@@ -73,15 +71,14 @@ public abstract class ViewUtils {
 	 * Dp 값을 픽셀 값으로 변환합니다.
 	 */
 	public static final int dpToPx(int i) {
-		// AppContext.context must be set before this is called.
-		Context ctx = AppContext.context;
+		// AppContext.application must be set before this is called.
+		Context ctx = AppContext.application;
 		// Example: density 2.0 turns 8 dp into 16 px; density 1.5 turns 3 dp into 4.5, which
 		// rounds to 5.
 		float pxDelta = i * ctx.getResources().getDisplayMetrics().density;
 		if (!Float.isNaN(pxDelta))
 			return Math.round(pxDelta);
-		// Math.round cannot take NaN, so 0 is returned after Logger.fail.
-		Logger.fail("Cannot round NaN value.");
-		return 0;
+		// Math.round cannot take NaN, so NaN is refused.
+		throw new IllegalArgumentException("Cannot round NaN value.");
 	}
 }

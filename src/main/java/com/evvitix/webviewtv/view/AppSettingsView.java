@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -14,11 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.u528_2;
-import androidx.appcompat.app.u7a4_2;
-import androidx.lifecycle.u790_2;
-import androidx.lifecycle.u798_2;
-import androidx.lifecycle.u79f_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvitix.webviewtv.core.ServerConfig;
@@ -28,11 +24,13 @@ import java.io.File;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 
-import appcontext.AppContext;
+import app.context.AppContext;
 
+import app.databinding.WidgetSettingsBinding;
 import app.markers.ControlMarker;
+import app.overlay.ViewUtilsKt;
 
-import coroutines.CoroutineLauncher;
+import com.tencent.smtt.sdk.QbSdk;
 
 import host.ViewModelHost;
 
@@ -45,17 +43,19 @@ import app.restore.SwitchTask;
 
 import serverconfig.ServerConfigStore;
 
+import settings.SettingItem;
 import settings.SettingItems;
 
-import strings.StringUtils;
+import kotlin.collections.ArraysKt;
 
-import versions.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
-import views.ViewFinder;
+import okio.ByteString;
 
-import app.ui.updaters.AppSettingsRefresher;
+import app.ui.updaters.AppSettingsRefresherKt;
 import widgets.ContextActionListener;
 import widgets.SettingsAdapter;
+import widgets.TapHistory;
 import widgets.UpdateCheckListener;
 import app.ui.updaters.ViewVisitor;
 
@@ -65,8 +65,8 @@ import app.ui.updaters.ViewVisitor;
  */
 public final class AppSettingsView extends FrameLayout implements ControlMarker {
     public static final int DEFAULT_FLAGS = 0;
-    public final u7a4_2 binding;
-    public final u528_2 preferenceStore;
+    public final WidgetSettingsBinding binding;
+    public final TapHistory preferenceStore;
     public final ArrayList items;
 
     public AppSettingsView(final Context context, AttributeSet attrs) {
@@ -77,26 +77,26 @@ public final class AppSettingsView extends FrameLayout implements ControlMarker 
         // missingId is moved ahead before each lookup, so the error below names the first required
         // child that was not found.
         int missingId = R.id.rvSettings;
-        RecyclerView rvSettings = (RecyclerView) ViewFinder.findChildViewById(view, R.id.rvSettings);
+        RecyclerView rvSettings = (RecyclerView) view.findViewById(R.id.rvSettings);
         if (rvSettings != null) {
             missingId = R.id.serverInfoImage;
-            ImageView serverInfoImage = (ImageView) ViewFinder.findChildViewById(view, R.id.serverInfoImage);
+            ImageView serverInfoImage = (ImageView) view.findViewById(R.id.serverInfoImage);
             if (serverInfoImage != null) {
                 missingId = R.id.serverInfoText;
-                TextView serverInfoText = (TextView) ViewFinder.findChildViewById(view, R.id.serverInfoText);
+                TextView serverInfoText = (TextView) view.findViewById(R.id.serverInfoText);
                 if (serverInfoText != null) {
                     LinearLayout root = (LinearLayout) view;
-                    this.binding = new u7a4_2(rvSettings, serverInfoImage, serverInfoText);
+                    this.binding = new WidgetSettingsBinding(rvSettings, serverInfoImage, serverInfoText);
                     SettingsInitializer initializer = new SettingsInitializer(2);
-                    u528_2 store = new u528_2();
-                    store.Ԩ = initializer;
-                    store.ԩ = new long[10];
+                    TapHistory store = new TapHistory();
+                    store.onTrigger = initializer;
+                    store.tapTimes = new long[10];
                     this.preferenceStore = store;
                     ArrayList items = new ArrayList<>();
                     // The selected index is 1 when favorites-only is on, otherwise 0. The same 1/0
                     // mapping is used for every on/off row below.
-                    SettingItems.addItem(items, R.string.channel_list, getContext().getResources().getStringArray(R.array.playlist_type), SettingsKeys.showFavoritesOnly.isEnabled() ? 1 : 0, new SwitchTask(5, this), new ViewVisitor(0), false, 32);
-                    SettingItems.addItem(items, R.string.channel_list_style, getContext().getResources().getStringArray(R.array.playlist_style), SettingsKeys.playlistStyle.getValue(), null, new ViewVisitor(1), false, 40);
+                    SettingItems.addItem(items, R.string.channel_list, getContext().getResources().getStringArray(R.array.playlist_type), SettingsKeys.showFavoritesOnly.getValue() ? 1 : 0, new SwitchTask(5, this), new ViewVisitor(0), true);
+                    SettingItems.addItem(items, R.string.channel_list_style, getContext().getResources().getStringArray(R.array.playlist_style), SettingsKeys.playlistStyle.getValue(), null, new ViewVisitor(1), true);
                     String[] menuPeriods = getContext().getResources().getStringArray(R.array.playlist_update_period_text);
                     int[] phantomArray = context.getResources().getIntArray(R.array.playlist_update_period_value);
                     int currentPeriod = SettingsKeys.playlistUpdatePeriod.getValue();
@@ -110,43 +110,42 @@ public final class AppSettingsView extends FrameLayout implements ControlMarker 
                     }
                     // selection stays -1 when the stored period matches none of
                     // playlist_update_period_value.
-                    SettingItems.addItem(items, R.string.playlist_update_period, menuPeriods, selection, null, new PlaylistPeriodListener(2, context), false, 40);
-                    SettingItems.addItem(items, R.string.refresh_channel_list, (String[]) null, 0, new SettingsInitializer(1), null, false, 54);
-                    SettingItems.addItem(items, R.string.no_image_mode, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.noImageMode.isEnabled() ? 1 : 0, null, new ViewVisitor(2), false, 40);
-                    SettingItems.addItem(items, R.string.turn_channel_reverse, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.channelKeyReversed.isEnabled() ? 1 : 0, null, new ViewVisitor(3), false, 40);
-                    SettingItems.addItem(items, R.string.left_right_button_function, getContext().getResources().getStringArray(R.array.left_right_button_functions), SettingsKeys.leftRightButtonFunction.getValue(), null, new ViewVisitor(4), false, 40);
-                    SettingItems.addItem(items, R.string.channel_switch_style, getContext().getResources().getStringArray(R.array.channel_switch_style), SettingsKeys.channelSwitchStyle.getValue(), null, new ViewVisitor(5), false, 40);
-                    SettingItems.addItem(items, R.string.vertical_swipe_gesture, getContext().getResources().getStringArray(R.array.vertical_swipe_gesture), SettingsKeys.gestureFunction.getValue(), null, new ViewVisitor(6), false, 40);
-                    SettingItems.addItem(items, R.string.auto_fullscreen, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.autoFullscreen.isEnabled() ? 1 : 0, null, new ViewVisitor(7), false, 40);
-                    SettingItems.addItem(items, R.string.enable_pip, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.pipEnabled.isEnabled() ? 1 : 0, null, new ViewVisitor(8), false, 40);
-                    SettingItems.addItem(items, R.string.ysp_priority, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.yspPriority.isEnabled() ? 1 : 0, null, new ViewVisitor(9), false, 40);
+                    SettingItems.addItem(items, R.string.playlist_update_period, menuPeriods, selection, null, new PlaylistPeriodListener(context), true);
+                    SettingItems.addItem(items, R.string.refresh_channel_list, null, 0, new SettingsInitializer(1), null, true);
+                    SettingItems.addItem(items, R.string.no_image_mode, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.noImageMode.getValue() ? 1 : 0, null, new ViewVisitor(2), true);
+                    SettingItems.addItem(items, R.string.turn_channel_reverse, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.channelKeyReversed.getValue() ? 1 : 0, null, new ViewVisitor(3), true);
+                    SettingItems.addItem(items, R.string.left_right_button_function, getContext().getResources().getStringArray(R.array.left_right_button_functions), SettingsKeys.leftRightButtonFunction.getValue(), null, new ViewVisitor(4), true);
+                    SettingItems.addItem(items, R.string.channel_switch_style, getContext().getResources().getStringArray(R.array.channel_switch_style), SettingsKeys.channelSwitchStyle.getValue(), null, new ViewVisitor(5), true);
+                    SettingItems.addItem(items, R.string.vertical_swipe_gesture, getContext().getResources().getStringArray(R.array.vertical_swipe_gesture), SettingsKeys.gestureFunction.getValue(), null, new ViewVisitor(6), true);
+                    SettingItems.addItem(items, R.string.auto_fullscreen, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.autoFullscreen.getValue() ? 1 : 0, null, new ViewVisitor(7), true);
+                    SettingItems.addItem(items, R.string.enable_pip, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.pipEnabled.getValue() ? 1 : 0, null, new ViewVisitor(8), true);
+                    SettingItems.addItem(items, R.string.ysp_priority, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.yspPriority.getValue() ? 1 : 0, null, new ViewVisitor(9), true);
                     // The flag passed here is true for every device model except "UKN" and "GCK".
-                    SettingItems.addItem(items, R.string.fullscreen_compat_mode, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.fullscreenCompat.isEnabled() ? 1 : 0, null, new ViewVisitor(10), !StringUtils.contains(new String[]{"UKN", "GCK"}, ViewModelHost.getHostOf(this).player().device.model), 8);
-                    // A zero result from ބ selects the option list for the not-installed case.
-                    int x5Options = android.support.v4.media.session.u37f_2.ބ(context) == 0 ? R.array.webview_impl_x5_not_install : R.array.webview_impl_x5;
-                    SettingItems.addItem(items, R.string.use_x5, getContext().getResources().getStringArray(x5Options), SettingsKeys.useX5.isEnabled() ? 1 : 0, null, new ViewVisitor(11), isFeatureAvailable(), 8);
-                    SettingItems.addItem(items, R.string.tbs_debug, (String[]) null, 0, new ContextActionListener(context, 1), null, isFeatureAvailable(), 22);
+                    SettingItems.addItem(items, R.string.fullscreen_compat_mode, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.fullscreenCompat.getValue() ? 1 : 0, null, new ViewVisitor(10), !ArraysKt.contains(new String[]{"UKN", "GCK"}, ViewModelHost.getHostOf(this).getChannelViewModel().lastSource.name));
+                    // A zero X5 core version selects the option list for the not-installed case.
+                    int x5Options = QbSdk.getTbsVersion(context) == 0 ? R.array.webview_impl_x5_not_install : R.array.webview_impl_x5;
+                    SettingItems.addItem(items, R.string.use_x5, getContext().getResources().getStringArray(x5Options), SettingsKeys.useX5.getValue() ? 1 : 0, null, new ViewVisitor(11), isFeatureAvailable());
+                    SettingItems.addItem(items, R.string.tbs_debug, null, 0, new ContextActionListener(context, 1), null, isFeatureAvailable());
                     // The flag passed here is true unless the model is exactly "UKN".
-                    SettingItems.addItem(items, R.string.browser_test, (String[]) null, 0, new ContextActionListener(context, 2), null, !ViewModelHost.getHostOf(this).player().device.model.equals("UKN"), 22);
+                    SettingItems.addItem(items, R.string.browser_test, null, 0, new ContextActionListener(context, 2), null, !ViewModelHost.getHostOf(this).getChannelViewModel().lastSource.name.equals("UKN"));
                     // The single option is empty when up to date, otherwise the update_available
                     // text. isUpToDate can throw, which aborts construction.
-                    SettingItems.addItem(items, R.string.check_for_update, new String[]{isUpToDate() ? "" : context.getString(R.string.update_available)}, 0, new UpdateCheckListener(this, 0, context), null, false, 52);
-                    SettingItems.addItem(items, R.string.about_app, (String[]) null, 0, new ContextActionListener(context, 0), null, false, 54);
+                    SettingItems.addItem(items, R.string.check_for_update, new String[]{isUpToDate() ? "" : context.getString(R.string.update_available)}, 0, new UpdateCheckListener(this, context), null, true);
+                    SettingItems.addItem(items, R.string.about_app, null, 0, new ContextActionListener(context, 0), null, true);
                     this.items = items;
                     // Clickable so touches on the panel are consumed here. Not focusable itself,
                     // so key focus stays with its children.
                     setClickable(true);
                     setFocusable(false);
                     rvSettings.setAdapter(new SettingsAdapter(this));
-                    CoroutineLauncher.launch(u79f_2.Ԫ(ViewModelHost.getHostOf(this)), null, new AppSettingsRefresher(this, null, 1), 3);
+                    AppSettingsRefresherKt.startUpdates(this);
                     ServerConfig config = ServerConfigStore.getConfig();
-                    CoroutineLauncher.launch(u79f_2.Ԫ(ViewModelHost.getHostOf(this)), null, new u798_2(this, config, null, 1), 3);
+                    showServerInfo(config);
                     return;
                 }
             }
         }
-        androidx.recyclerview.widget.u528_2.ԭ("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-        throw null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override
@@ -155,10 +154,10 @@ public final class AppSettingsView extends FrameLayout implements ControlMarker 
         if (event.getKeyCode() == 4 || event.getKeyCode() == 111) {
             return false;
         }
-        // With no focus inside, the key is consumed and task 9 is posted instead of being
+        // With no focus inside, the key is consumed and focus is moved into the list instead of being
         // dispatched to children.
         if (!hasFocus()) {
-            post(new u790_2(9, this));
+            post(this.binding.rvSettings::requestFocus);
             return true;
         }
         return super.dispatchKeyEvent(event);
@@ -167,11 +166,11 @@ public final class AppSettingsView extends FrameLayout implements ControlMarker 
     @Override
     public void setVisibility(int value) {
         super.setVisibility(value);
-        // 0 is View.VISIBLE. Each time the panel is shown, ࡠ runs on the list and the same task 9
-        // is posted.
+        // 0 is View.VISIBLE. Each time the panel is shown, the list is redrawn and focus is moved
+        // into it.
         if (value == 0) {
-            ((RecyclerView) this.binding.Ԩ).ࡠ();
-            post(new u790_2(9, this));
+            this.binding.rvSettings.getAdapter().notifyDataSetChanged();
+            post(this.binding.rvSettings::requestFocus);
         }
     }
 
@@ -190,7 +189,7 @@ public final class AppSettingsView extends FrameLayout implements ControlMarker 
             }
             String versionName = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
             String storedSignature = ServerConfigStore.getConfig().getSignature();
-            Context appContext = AppContext.context;
+            Context appContext = AppContext.application;
             PackageManager packageManager = appContext.getPackageManager();
             Signature[] fileSigns;
             // API 28+ reads signingInfo using GET_SIGNING_CERTIFICATES (134217728). Older releases
@@ -205,11 +204,11 @@ public final class AppSettingsView extends FrameLayout implements ControlMarker 
             MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
             // Versions are only compared when a signing certificate matches the fingerprint from the server.
             for (Signature certSig : fileSigns) {
-                String signToHex = StringUtils.toHex(sha256.digest(certSig.toByteArray()));
+                String signToHex = ByteString.of(sha256.digest(certSig.toByteArray())).hex();
                 // The hex comparison ignores case, so upper- and lowercase fingerprints both
                 // match.
                 if (signToHex.equalsIgnoreCase(storedSignature)) {
-                    return Equality.sameVersion(versionName, latestVersionName);
+                    return Intrinsics.areEqual(versionName, latestVersionName);
                 }
             }
             return false;
@@ -218,9 +217,36 @@ public final class AppSettingsView extends FrameLayout implements ControlMarker 
         }
     }
 
+    /**
+     * Shows the server's announcement and image, and whether the check_for_update row offers an
+     * update.
+     */
+    public final void showServerInfo(ServerConfig config) {
+        String announcement = config.getAnnouncement();
+        this.binding.serverInfoText.setText(announcement != null ? announcement : "");
+        this.binding.serverInfoText.setVisibility(announcement != null && !announcement.isEmpty() ? VISIBLE : GONE);
+        Bitmap image = null;
+        // The image is a data URI; one that does not decode is left out.
+        if (config.getImage() != null && !config.getImage().isEmpty()) {
+            try {
+                image = ViewUtilsKt.decodeBitmap(config.getImage());
+            } catch (RuntimeException ignored) {
+            }
+        }
+        this.binding.serverInfoImage.setImageBitmap(image);
+        this.binding.serverInfoImage.setVisibility(image != null ? VISIBLE : GONE);
+        for (Object each : this.items) {
+            SettingItem item = (SettingItem) each;
+            if (item.titleRes == R.string.check_for_update) {
+                item.items[0] = isUpToDate() ? "" : getContext().getString(R.string.update_available);
+            }
+        }
+        this.binding.rvSettings.getAdapter().notifyDataSetChanged();
+    }
+
     public final boolean isFeatureAvailable() {
         // True only on models other than "UKN"/"GCK" running API 33 or lower.
-        return !StringUtils.contains(new String[]{"UKN", "GCK"}, ViewModelHost.getHostOf(this).player().device.model) && Build.VERSION.SDK_INT <= 33;
+        return !ArraysKt.contains(new String[]{"UKN", "GCK"}, ViewModelHost.getHostOf(this).getChannelViewModel().lastSource.name) && Build.VERSION.SDK_INT <= 33;
     }
 
     // Rethrows checked exceptions without declaring them.

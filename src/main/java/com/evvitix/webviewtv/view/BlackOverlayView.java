@@ -4,15 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.lifecycle.u79f_2;
-
 import app.markers.ControlMarker;
 
-import coroutines.CoroutineLauncher;
-
-import host.ViewModelHost;
-
-import app.ui.updaters.BlackOverlayUpdater;
+import app.ui.updaters.BlackOverlayUpdaterKt;
 
 public final class BlackOverlayView extends View implements ControlMarker {
     public static final int DEFAULT_FLAGS = 0;
@@ -22,6 +16,6 @@ public final class BlackOverlayView extends View implements ControlMarker {
         // -16777216 is 0xFF000000, which is fully opaque black.
         setBackgroundColor(-16777216);
         // Later updates come only from this coroutine.
-        CoroutineLauncher.launch(u79f_2.Ԫ(ViewModelHost.getHostOf(this)), null, new BlackOverlayUpdater(this, null, 2), 3);
+        BlackOverlayUpdaterKt.startUpdates(this);
     }
 }

@@ -3,16 +3,14 @@ package com.evvitix.webviewtv.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.lifecycle.u79f_2;
-import androidx.recyclerview.widget.u794_2;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvitix.webviewtv.core.Channel;
 
 import java.util.List;
 
 import app.markers.ControlMarker;
-
-import coroutines.CoroutineLauncher;
 
 import host.ViewModelHost;
 
@@ -21,13 +19,12 @@ import app.model.ChannelGroup;
 import app.ui.util.ViewUtils;
 
 import widgets.ChannelAdapter;
-import app.ui.updaters.ChannelListUpdater;
-import app.ui.updaters.SelectableList;
+import app.ui.updaters.ChannelListUpdaterKt;
 
 /**
  * Channel list for one ChannelGroup. Changing the group replaces the adapter.
  */
-public final class ChannelListView extends SelectableList implements ControlMarker {
+public final class ChannelListView extends VerticalGridView implements ControlMarker {
     public static final int DEFAULT_FLAGS = 0;
 
     public ChannelListView(Context context, AttributeSet attrs) {
@@ -36,12 +33,12 @@ public final class ChannelListView extends SelectableList implements ControlMark
         setClipChildren(false);
         setClipToPadding(false);
         setAdapter(new ChannelAdapter(this, null));
-        CoroutineLauncher.launch(u79f_2.Ԫ(ViewModelHost.getHostOf(this)), null, new ChannelListUpdater(this, null, 1), 3);
+        ChannelListUpdaterKt.startUpdates(this);
     }
 
     @Override
     public ChannelAdapter getAdapter() {
-        u794_2 adapter = super.getAdapter();
+        RecyclerView.Adapter adapter = super.getAdapter();
         return (ChannelAdapter) adapter;
     }
 
@@ -60,7 +57,7 @@ public final class ChannelListView extends SelectableList implements ControlMark
      * channel missing from the group selects position 0.
      */
     public final boolean scrollToCurrentChannel() {
-        Channel currentChannel = ViewModelHost.getHostOf(this).player().currentChannel();
+        Channel currentChannel = ViewModelHost.getHostOf(this).getChannelViewModel().peekLatestChannel();
         if (currentChannel != null) {
             ChannelGroup group = getAdapter().group;
             if (group != null) {

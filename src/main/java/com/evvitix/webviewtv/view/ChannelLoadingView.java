@@ -7,22 +7,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.u790_2;
-import androidx.lifecycle.u79f_2;
-
 import com.evvitix.webviewtv.v2.R;
 
 import app.markers.ControlMarker;
 
-import coroutines.CoroutineLauncher;
-
-import host.ViewModelHost;
-
 import app.databinding.PlayerInfoBinding;
 
-import views.ViewFinder;
-
-import app.ui.updaters.ChannelLoadingCoroutine;
+import app.ui.updaters.ChannelLoadingCoroutineKt;
 
 /**
  * Loading indicator built from widget_channel_loading. It is driven by a coroutine launched in the
@@ -31,7 +22,7 @@ import app.ui.updaters.ChannelLoadingCoroutine;
 public final class ChannelLoadingView extends LinearLayout implements ControlMarker {
     public static final int DEFAULT_FLAGS = 0;
     public final PlayerInfoBinding binding;
-    public final u790_2 timeoutRunnable;
+    public final Runnable timeoutRunnable;
 
     public ChannelLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -40,33 +31,32 @@ public final class ChannelLoadingView extends LinearLayout implements ControlMar
         addView(view);
         // missingId is advanced before each lookup, so the error names the first missing child.
         int missingId = R.id.tvChannelName;
-        TextView tvChannelName = (TextView) ViewFinder.findChildViewById(view, R.id.tvChannelName);
+        TextView tvChannelName = (TextView) view.findViewById(R.id.tvChannelName);
         if (tvChannelName != null) {
             missingId = R.id.tvChannelUrl;
-            TextView tvChannelUrl = (TextView) ViewFinder.findChildViewById(view, R.id.tvChannelUrl);
+            TextView tvChannelUrl = (TextView) view.findViewById(R.id.tvChannelUrl);
             if (tvChannelUrl != null) {
                 missingId = R.id.tvNumber;
-                TextView tvNumber = (TextView) ViewFinder.findChildViewById(view, R.id.tvNumber);
+                TextView tvNumber = (TextView) view.findViewById(R.id.tvNumber);
                 if (tvNumber != null) {
                     missingId = R.id.tvProgress;
-                    TextView tvProgress = (TextView) ViewFinder.findChildViewById(view, R.id.tvProgress);
+                    TextView tvProgress = (TextView) view.findViewById(R.id.tvProgress);
                     if (tvProgress != null) {
                         LinearLayout root = (LinearLayout) view;
                         this.binding = new PlayerInfoBinding(tvChannelName, tvChannelUrl, tvNumber, tvProgress);
                         // The runnable is created once and kept for the life of the view.
-                        this.timeoutRunnable = new u790_2(12, this);
+                        this.timeoutRunnable = () -> setVisibility(GONE);
                         // Clickable so touches stop here. Not focusable, so it never takes key
                         // focus.
                         setClickable(true);
                         setFocusable(false);
-                        CoroutineLauncher.launch(u79f_2.Ԫ(ViewModelHost.getHostOf(this)), null, new ChannelLoadingCoroutine(this, null, 3), 3);
+                        ChannelLoadingCoroutineKt.startUpdates(this);
                         return;
                     }
                 }
             }
         }
         // This message carries the resource name of the child that was not found.
-        androidx.recyclerview.widget.u528_2.ԭ("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-        throw null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 }

@@ -6,40 +6,36 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import androidx.lifecycle.u790_2;
-
 import com.evvitix.webviewtv.core.Channel;
 
+import java.util.HashSet;
 import java.util.List;
 
 import app.markers.ControlMarker;
 
 import host.ViewModelHost;
 
-import keys.IntHashSet;
-import keys.KeyCodes;
-
 import app.model.ChannelGroup;
 
 import app.overlay.OverlayType;
 
-import result.FailedResult;
-import result.ResultUtils;
+import kotlin.Result;
 
 import app.player.viewmodel.AppIntegrityViewModel;
 import app.player.viewmodel.ChannelListViewModel;
+
+import app.ui.updaters.ChannelNumberUpdaterKt;
 
 @SuppressLint("AppCompatCustomView")
 public final class ChannelNumberView extends TextView implements ControlMarker {
     /**
      * Keys treated as confirmation: Enter (66), numpad Enter (160) and D-pad center (23).
      */
-    public static final IntHashSet confirmKeys;
-    public final u790_2 clearInputRunnable;
+    public static final HashSet<Integer> confirmKeys;
+    public final Runnable clearInputRunnable;
 
     static {
-        int[] codes = KeyCodes.defaultCodes;
-        IntHashSet keys = new IntHashSet(3);
+        HashSet<Integer> keys = new HashSet<>(3);
         keys.add(66);
         keys.add(160);
         keys.add(23);
@@ -48,8 +44,9 @@ public final class ChannelNumberView extends TextView implements ControlMarker {
 
     public ChannelNumberView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        this.clearInputRunnable = new u790_2(13, this);
+        this.clearInputRunnable = () -> switchToChannelNumber(this);
         setSingleLine();
+        ChannelNumberUpdaterKt.startUpdates(this);
     }
 
     /**
@@ -60,22 +57,22 @@ public final class ChannelNumberView extends TextView implements ControlMarker {
         try {
             parsed = Integer.parseInt(getText().toString());
         } catch (Throwable th) {
-            parsed = new FailedResult(th);
+            parsed = new Result.Failure(th);
         }
         Integer fallback = 0;
-        return ((Number) (parsed instanceof FailedResult ? fallback : parsed)).intValue();
+        return ((Number) (parsed instanceof Result.Failure ? fallback : parsed)).intValue();
     }
 
     // Leaves number input and switches to the channel at the typed (1-based) position of the selected group.
     public static void switchToChannelNumber(ChannelNumberView view) {
-        AppIntegrityViewModel integrityViewModel = ViewModelHost.getHostOf(view).integrityViewModel();
+        AppIntegrityViewModel integrityViewModel = ViewModelHost.getHostOf(view).getAppIntegrityViewModel();
         OverlayType overlayType = OverlayType.STANDARD;
-        integrityViewModel.overlayType.setValue(overlayType);
+        integrityViewModel.mode.setValue(overlayType);
         int channelNumber = view.getChannelNumber();
-        ChannelListViewModel channelListViewModel = ViewModelHost.getHostOf(view).channelListViewModel();
+        ChannelListViewModel channelListViewModel = ViewModelHost.getHostOf(view).getPlaylistViewModel();
         // Typed "5" gives index 4. Typed 0 or unparsable text gives -1, and no channel is chosen.
         int index = channelNumber - 1;
-        ChannelGroup channelList = (ChannelGroup) channelListViewModel.selectedGroup.getValue();
+        ChannelGroup channelList = (ChannelGroup) channelListViewModel.selectedChannel.getValue();
         Channel channel = null;
         List channels;
         if (channelList != null) {
@@ -89,7 +86,7 @@ public final class ChannelNumberView extends TextView implements ControlMarker {
             channel = (Channel) channels.get(index);
         }
         if (channel != null) {
-            ViewModelHost.getHostOf(view).player().selectChannel(channel);
+            ViewModelHost.getHostOf(view).getChannelViewModel().reportChannelChange(channel);
         }
     }
 
@@ -102,10 +99,10 @@ public final class ChannelNumberView extends TextView implements ControlMarker {
         try {
             parsed = Integer.parseInt(String.valueOf(event.getDisplayLabel()));
         } catch (Throwable th) {
-            parsed = new FailedResult(th);
+            parsed = new Result.Failure(th);
         }
         // Keys whose display label is not a digit give -1.
-        int displayNumber = ((Number) (ResultUtils.exceptionOrNull(parsed) != null ? Integer.valueOf(-1) : parsed)).intValue();
+        int displayNumber = ((Number) (parsed instanceof Result.Failure ? Integer.valueOf(-1) : parsed)).intValue();
         if (displayNumber >= 0) {
             // Digits are appended on ACTION_DOWN, and at most 3 are kept, so input tops out at
             // 999.
@@ -114,11 +111,11 @@ public final class ChannelNumberView extends TextView implements ControlMarker {
                 setText(sb.append(displayNumber).toString());
             }
         } else if (event.getAction() == 1) {
-            u790_2 viewAction = this.clearInputRunnable;
+            Runnable viewAction = this.clearInputRunnable;
             if (confirmKeys.contains(event.getKeyCode())) {
                 viewAction.run();
             } else {
-                ViewModelHost.getHostOf(this).integrityViewModel().overlayType.setValue(OverlayType.STANDARD);
+                ViewModelHost.getHostOf(this).getAppIntegrityViewModel().mode.setValue(OverlayType.STANDARD);
             }
         }
         // All keys are consumed, including Back.
@@ -128,7 +125,7 @@ public final class ChannelNumberView extends TextView implements ControlMarker {
     @Override
     public void setVisibility(int value) {
         super.setVisibility(value);
-        u790_2 viewAction = this.clearInputRunnable;
+        Runnable viewAction = this.clearInputRunnable;
         // On VISIBLE, input is cleared and the 3-second timer starts. On any other visibility, the
         // timer is cancelled.
         if (value == 0) {

@@ -2,7 +2,6 @@ package com.evvitix.webviewtv.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.media.session.u37f_2;
 import android.util.AttributeSet;
 import android.util.Rational;
 import android.view.GestureDetector;
@@ -21,21 +20,18 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.evvitix.webviewtv.core.Channel;
 import com.evvitix.webviewtv.v2.R;
 
-import access.ViewModels;
+import host.ViewModelHost;
 
-import backend.PlaybackBackend;
+import app.schedule.WebViewInfo;
 
-import base.Comparison;
+import kotlin.Result;
+import kotlin.jvm.internal.Intrinsics;
 
 import calc.CalcUtils;
 
-import common.Equality;
-
-import app.core.CrashDatabase;
+import app.player.gesture.NoGestureHandler;
 
 import app.databinding.ChannelPlayerBinding;
-
-import flow.ValueSource;
 
 import app.player.gesture.GestureHandler;
 import app.player.gesture.SwipeGestureHandler;
@@ -47,14 +43,11 @@ import app.overlay.OverlayType;
 
 import app.model.Playlist;
 
-import result.Failure;
-import result.Results;
-
 import settings.SettingsKeys;
 
 import app.ui.updaters.ViewVisitor;
 
-import util.ViewUtils;
+import app.ui.util.ViewUtils;
 
 import app.player.viewmodel.ChannelViewModel;
 
@@ -87,20 +80,20 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
         try {
             inflateResult = ChannelPlayerBinding.inflate(LayoutInflater.from(getContext()), this);
         } catch (Throwable e) {
-            inflateResult = new Failure(e);
+            inflateResult = new Result.Failure(e);
         }
-        Throwable inflateError = Results.exceptionOrNull(inflateResult);
+        Throwable inflateError = inflateResult instanceof Result.Failure ? ((Result.Failure) inflateResult).exception : null;
         if (inflateError != null) {
             inflateError.printStackTrace();
         }
         // inflated is null only when inflation threw.
-        ChannelPlayerBinding inflated = inflateResult instanceof Failure ? null : (ChannelPlayerBinding) inflateResult;
+        ChannelPlayerBinding inflated = inflateResult instanceof Result.Failure ? null : (ChannelPlayerBinding) inflateResult;
 
         ChannelPlayerBinding binding = null;
         if (inflated == null) {
             TextView rootView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.widget_web_view_error, this, false);
             addView(rootView);
-        } else if (isX5CoreUsable() && u37f_2.ބ(context) == 0) {
+        } else if (isX5CoreUsable() && QbSdk.getTbsVersion(context) == 0) {
             TextView rootView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.widget_x5_not_installed, this, false);
             addView(rootView);
         } else {
@@ -117,10 +110,10 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
                 TextView rootView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.widget_x5_not_supported, this, false);
                 addView(rootView);
             } else {
-                var backend = ViewModels.get(this).getChannelViewModel().playbackBackend;
+                var backend = ViewModelHost.getHostOf(this).getChannelViewModel().lastSource;
                 // Only the system web view is version-checked; below 78 it gets the not-supported
                 // layout instead of the player.
-                if (Comparison.areEqual(PlaybackBackend.SYSTEM_WEBVIEW, backend.kind) && backend.version < 78) {
+                if (Intrinsics.areEqual(WebViewInfo.DEFAULT_VALUE, backend.name) && backend.version < 78) {
                     TextView rootView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.widget_web_view_not_supported, this, false);
                     addView(rootView);
                 } else {
@@ -133,7 +126,7 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
         // The gestureFunction setting indexes this array; values outside it fall back to index 0
         // in onDown.
         modeHandlers = new GestureHandler[]{
-                new CrashDatabase(26),
+                new NoGestureHandler(),
                 new SwipeGestureHandler(this),
                 new VolumeBrightnessHandler(this),
         };
@@ -151,7 +144,7 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
             webViewHolder.webView.setFullscreenContainer(webViewHolder.root);
             // Set only when the player binding is kept; ChannelSettingsView drops aspect-ratio
             // changes until then.
-            ViewModels.get(this).getChannelViewModel().webViewReady = true;
+            ViewModelHost.getHostOf(this).getChannelViewModel().notifyEnabled = true;
         }
         ViewUtils.forEachLeafView(this, new ViewVisitor(12));
     }
@@ -162,7 +155,7 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
         var result = gestureDetector.onTouchEvent(motionEvent);
         // Reset the current handler once the gesture ends.
         if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-            currentHandler.reset();
+            currentHandler.onSwipeEnd();
         }
         return result;
     }
@@ -213,7 +206,7 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
                     return true;
                 }
                 case KeyEvent.KEYCODE_DPAD_LEFT -> {
-                    var behavior = SettingsKeys.leftRightButtonFunction.getInt();
+                    var behavior = SettingsKeys.leftRightButtonFunction.getValue();
                     // Left and right switch sources only when leftRightButtonFunction is 1;
                     // otherwise the key stays unhandled.
                     if (behavior != 1) {
@@ -223,7 +216,7 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
                     return true;
                 }
                 case KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                    var behavior = SettingsKeys.leftRightButtonFunction.getInt();
+                    var behavior = SettingsKeys.leftRightButtonFunction.getValue();
                     if (behavior != 1) {
                         return false;
                     }
@@ -239,7 +232,7 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
     public void onSizeChanged(int w, int h, int oldW, int oldH) {
         super.onSizeChanged(w, h, oldW, oldH);
         // Keep the web view at a 16:9 aspect ratio, except for the GCK backend.
-        if (ViewModels.get(this).getChannelViewModel().playbackBackend.kind.equals("GCK")) {
+        if (ViewModelHost.getHostOf(this).getChannelViewModel().lastSource.name.equals("GCK")) {
             return;
         }
         if (webViewHolder != null) {
@@ -256,9 +249,9 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
         // gesture. The old handler is deactivated before the new one takes over. currentModeIndex
         // keeps the raw value even when it is out of range, so an invalid value does not cause a
         // switch on every press.
-        var selectedModeIndex = SettingsKeys.gestureFunction.getInt();
+        var selectedModeIndex = SettingsKeys.gestureFunction.getValue();
         if (selectedModeIndex != currentModeIndex) {
-            currentHandler.deactivate();
+            currentHandler.reset();
             currentHandler = (selectedModeIndex < 0 || selectedModeIndex >= modeHandlers.length) ?
                     modeHandlers[0] : modeHandlers[selectedModeIndex];
             currentModeIndex = selectedModeIndex;
@@ -271,7 +264,7 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
 
     @Override
     public boolean onSingleTapUp(@NonNull MotionEvent motionEvent) {
-        var currentOverlayState = ViewModels.get(this).getAppIntegrityViewModel().overlayState.getValue();
+        var currentOverlayState = ViewModelHost.getHostOf(this).getAppIntegrityViewModel().mode.getValue();
         // While any overlay is open, a tap only dismisses it.
         if (currentOverlayState != OverlayType.STANDARD) {
             setOverlayState(OverlayType.STANDARD);
@@ -302,7 +295,7 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
     @Override
     public boolean onFling(@Nullable MotionEvent ignored, @NonNull MotionEvent current, float velocityX, float velocityY) {
         // Only the vertical velocity is passed on.
-        return currentHandler.onFling(current, velocityY);
+        return currentHandler.onVelocity(current, velocityY);
     }
 
     /**
@@ -311,9 +304,9 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
      * non-empty group. When there is none, null is still passed to selectChannel.
      */
     public final void switchChannel(boolean next) {
-        var current = ViewModels.get(this).getChannelViewModel().getSelectedChannel();
+        var current = ViewModelHost.getHostOf(this).getChannelViewModel().peekLatestChannel();
 
-        var channelData = (Playlist) ((ValueSource) ViewModels.get(this).getPlaylistViewModel().repository.playlistFlow).getValue();
+        var channelData = ViewModelHost.getHostOf(this).getPlaylistViewModel().channelState.getValue();
 
         Channel selected;
         if (current != null) {
@@ -322,7 +315,7 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
             var selectedChannelIndex = -1;
             for (int groupIndex = 0; groupIndex < groups.size(); groupIndex++) {
                 // Groups are matched by name first; indexOf then uses the channel's equals.
-                if (!Equality.areEqual(groups.get(groupIndex).name, current.getGroupName())) {
+                if (!Intrinsics.areEqual(groups.get(groupIndex).name, current.getGroupName())) {
                     continue;
                 }
                 var channelIndex = groups.get(groupIndex).channels.indexOf(current);
@@ -336,7 +329,7 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
                 selected = groups.isEmpty() ? null : groups.stream().filter(it -> !it.channels.isEmpty()).findFirst().map(it -> (Channel) it.channels.get(0)).orElse(null);
             } else {
                 // Reversal applies only when moving within a group, not to the fallback.
-                if (SettingsKeys.channelKeyReversed.getBoolean()) {
+                if (SettingsKeys.channelKeyReversed.getValue()) {
                     next = !next;
                 }
                 var channelList = groups.get(selectedGroupIndex).channels;
@@ -349,7 +342,7 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
             selected = null;
         }
 
-        ViewModels.get(this).getChannelViewModel().selectChannel(selected);
+        ViewModelHost.getHostOf(this).getChannelViewModel().reportChannelChange(selected);
     }
 
     /**
@@ -357,14 +350,14 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
      * URLs "next" from index 2 goes to 0.
      */
     public final void switchSourceUrl(boolean next) {
-        var current = ViewModels.get(this).getChannelViewModel().getSelectedChannel();
+        var current = ViewModelHost.getHostOf(this).getChannelViewModel().peekLatestChannel();
         if (current == null || current.getUrls().size() <= 1) {
             return;
         }
-        ViewModels.get(this).getChannelViewModel();
-        var pos = ChannelViewModel.getSourceIndex(current);
+        ViewModelHost.getHostOf(this).getChannelViewModel();
+        var pos = ChannelViewModel.savedSourceIndex(current);
         pos = CalcUtils.cycleIndex(pos, current.getUrls().size(), next);
-        ViewModels.get(this).getChannelViewModel().selectSource(current, pos);
+        ViewModelHost.getHostOf(this).getChannelViewModel().setCurrentSource(current, pos);
     }
 
     public final void setOverlayState(@NonNull OverlayType overlayState) {
@@ -372,15 +365,15 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
         if (overlayState != OverlayType.STANDARD && webViewHolder != null) {
             webViewHolder.volumeBrightnessView.setVisibility(GONE);
         }
-        ViewModels.get(this).getAppIntegrityViewModel().overlayState.update(overlayState);
+        ViewModelHost.getHostOf(this).getAppIntegrityViewModel().mode.setValue(overlayState);
     }
 
     /**
      * The GCK backend never uses X5, whatever the useX5 setting.
      */
     public final boolean isX5CoreUsable() {
-        return !ViewModels.get(this).getChannelViewModel().playbackBackend.kind.equals("GCK")
-                && SettingsKeys.useX5.getBoolean();
+        return !ViewModelHost.getHostOf(this).getChannelViewModel().lastSource.name.equals("GCK")
+                && SettingsKeys.useX5.getValue();
     }
 
 }

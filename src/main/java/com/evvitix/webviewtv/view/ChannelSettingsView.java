@@ -3,6 +3,8 @@ package com.evvitix.webviewtv.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.TrafficStats;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.Rational;
 import android.view.KeyEvent;
@@ -14,20 +16,16 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.u882_2;
-import androidx.lifecycle.u79f_2;
+import androidx.webkit.WebViewCompat;
 
 import com.evvitix.webviewtv.activity.WebActivity;
 import com.evvitix.webviewtv.v2.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
-import access.ViewModels;
-
-import calc.CalcUtils;
-
-import coroutines.Coroutines;
+import host.ViewModelHost;
 
 import app.databinding.PlayerControlsBinding;
 
@@ -35,19 +33,17 @@ import focus.ViewFocusSearcher;
 
 import app.markers.ControlMarker;
 
-import overlay.Browsers;
+import app.overlay.ViewUtilsKt;
 import app.overlay.OverlayType;
 
-import toast.ToastExtKt;
+import app.util.AppUtils;
 
-import app.ui.updaters.ChannelSettingsCoroutine;
+import app.ui.updaters.ChannelSettingsCoroutineKt;
 import updaters.SettingsClickListener;
 import updaters.SourceLongClickListener;
 import updaters.StarClickListener;
 
 import app.player.viewmodel.ChannelViewModel;
-
-import webview.WebViewSupport;
 
 /**
  * Overlay holding the aspect-ratio buttons, source list, favourite, settings and exit buttons.
@@ -65,7 +61,7 @@ public final class ChannelSettingsView extends FrameLayout implements ControlMar
     public final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
     public long lastSpeedBytes;
     public long lastUpdateTime;
-    public final u882_2 hideRunnable = new u882_2(16, this);
+    public final Runnable infoTicker = this::updateTimeAndSpeed;
 
     public ChannelSettingsView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
@@ -76,36 +72,36 @@ public final class ChannelSettingsView extends FrameLayout implements ControlMar
         View view = LayoutInflater.from(getContext()).inflate(R.layout.widget_channel_settings, this, false);
         addView(view);
         int missingId = R.id.exit;
-        ImageButton exit = (ImageButton) CalcUtils.findChildViewById(view, R.id.exit);
+        ImageButton exit = (ImageButton) view.findViewById(R.id.exit);
         if (exit != null) {
             missingId = R.id.openSourceUrl;
-            FocusableImageButton openSourceUrl = (FocusableImageButton) CalcUtils.findChildViewById(view, R.id.openSourceUrl);
+            FocusableImageButton openSourceUrl = (FocusableImageButton) view.findViewById(R.id.openSourceUrl);
             if (openSourceUrl != null) {
                 missingId = R.id.rbAspectRatio_16_9;
-                FocusableButton rbAspectRatio169 = (FocusableButton) CalcUtils.findChildViewById(view, R.id.rbAspectRatio_16_9);
+                FocusableButton rbAspectRatio169 = (FocusableButton) view.findViewById(R.id.rbAspectRatio_16_9);
                 if (rbAspectRatio169 != null) {
                     missingId = R.id.rbAspectRatio_4_3;
-                    FocusableButton rbAspectRatio43 = (FocusableButton) CalcUtils.findChildViewById(view, R.id.rbAspectRatio_4_3);
+                    FocusableButton rbAspectRatio43 = (FocusableButton) view.findViewById(R.id.rbAspectRatio_4_3);
                     if (rbAspectRatio43 != null) {
                         missingId = R.id.rvSources;
-                        if ((ChannelSourceListView) CalcUtils.findChildViewById(view, R.id.rvSources) != null) {
+                        if ((ChannelSourceListView) view.findViewById(R.id.rvSources) != null) {
                             missingId = R.id.settings;
-                            FocusableImageButton settings = (FocusableImageButton) CalcUtils.findChildViewById(view, R.id.settings);
+                            FocusableImageButton settings = (FocusableImageButton) view.findViewById(R.id.settings);
                             if (settings != null) {
                                 missingId = R.id.star;
-                                FocusableImageButton star = (FocusableImageButton) CalcUtils.findChildViewById(view, R.id.star);
+                                FocusableImageButton star = (FocusableImageButton) view.findViewById(R.id.star);
                                 if (star != null) {
                                     missingId = R.id.tvCurrentNetworkSpeed;
-                                    TextView tvCurrentNetworkSpeed = (TextView) CalcUtils.findChildViewById(view, R.id.tvCurrentNetworkSpeed);
+                                    TextView tvCurrentNetworkSpeed = (TextView) view.findViewById(R.id.tvCurrentNetworkSpeed);
                                     if (tvCurrentNetworkSpeed != null) {
                                         missingId = R.id.tvCurrentTime;
-                                        TextView tvCurrentTime = (TextView) CalcUtils.findChildViewById(view, R.id.tvCurrentTime);
+                                        TextView tvCurrentTime = (TextView) view.findViewById(R.id.tvCurrentTime);
                                         if (tvCurrentTime != null) {
                                             missingId = R.id.tvSource;
-                                            TextView tvSource = (TextView) CalcUtils.findChildViewById(view, R.id.tvSource);
+                                            TextView tvSource = (TextView) view.findViewById(R.id.tvSource);
                                             if (tvSource != null) {
                                                 missingId = R.id.tvVideoSize;
-                                                TextView tvVideoSize = (TextView) CalcUtils.findChildViewById(view, R.id.tvVideoSize);
+                                                TextView tvVideoSize = (TextView) view.findViewById(R.id.tvVideoSize);
                                                 if (tvVideoSize != null) {
                                                     // Reached only when all required views were found.
                                                     bindings = new PlayerControlsBinding(exit, openSourceUrl,
@@ -114,7 +110,7 @@ public final class ChannelSettingsView extends FrameLayout implements ControlMar
 
                                                     // One searcher instance is shared by the buttons in
                                                     // the horizontal row.
-                                                    ViewFocusSearcher horizontalFocusSearcher = new ViewFocusSearcher(3, this);
+                                                    ViewFocusSearcher horizontalFocusSearcher = new ViewFocusSearcher(this);
 
                                                     setClickable(true);
                                                     // Only the buttons take focus, never the container.
@@ -143,8 +139,7 @@ public final class ChannelSettingsView extends FrameLayout implements ControlMar
                                                     // Exit button.
                                                     exit.setOnClickListener(new SettingsClickListener(this, 0));
 
-                                                    Coroutines.launch(u79f_2.Ԫ(ViewModels.get(this)), null,
-                                                            new ChannelSettingsCoroutine(this, null, 4), 3);
+                                                    ChannelSettingsCoroutineKt.startUpdates(this);
                                                     return;
                                                 }
                                             }
@@ -159,9 +154,8 @@ public final class ChannelSettingsView extends FrameLayout implements ControlMar
         }
         // Reached only when a required child view is missing; the constructor never completes
         // normally on this path.
-        androidx.recyclerview.widget.u528_2.ԭ("Missing required view with ID: "
+        throw new NullPointerException("Missing required view with ID: "
                 .concat(view.getResources().getResourceName(missingId)));
-        throw null;
     }
 
     @Override
@@ -184,12 +178,31 @@ public final class ChannelSettingsView extends FrameLayout implements ControlMar
         super.setVisibility(visibility);
         if (visibility == VISIBLE) {
             // Posted each time the view is shown and removed whenever it is hidden or gone.
-            post(hideRunnable);
+            post(infoTicker);
 
             (bindings.rbAspectRatio169.isActivated() ? bindings.rbAspectRatio169 : bindings.rbAspectRatio43).requestFocus();
         } else {
-            removeCallbacks(hideRunnable);
+            removeCallbacks(infoTicker);
         }
+    }
+
+    /**
+     * Shows the clock and the app's download speed since the last tick, then runs again in about
+     * a second, for as long as the panel shows.
+     */
+    private void updateTimeAndSpeed() {
+        long now = SystemClock.elapsedRealtime();
+        // TrafficStats gives -1 where it is unsupported; the speed then shows 0.
+        long bytes = Math.max(0, TrafficStats.getUidRxBytes(ViewUtilsKt.getAppUid()));
+        long bytesPerSecond = lastUpdateTime > 0 && now > lastUpdateTime && bytes >= lastSpeedBytes
+                ? (bytes - lastSpeedBytes) * 1000 / (now - lastUpdateTime) : 0;
+        lastSpeedBytes = bytes;
+        lastUpdateTime = now;
+        bindings.tvCurrentTime.setText(timeFormat.format(new Date()));
+        bindings.tvCurrentNetworkSpeed.setText(bytesPerSecond < 1024 * 1024
+                ? String.format(Locale.US, "%d KB/s", bytesPerSecond / 1024)
+                : String.format(Locale.US, "%.1f MB/s", bytesPerSecond / (1024 * 1024.0)));
+        postDelayed(infoTicker, 1000);
     }
 
     /**
@@ -197,16 +210,16 @@ public final class ChannelSettingsView extends FrameLayout implements ControlMar
      * shows a toast. Before the player web view is ready, the request is dropped silently.
      */
     private void setVideoAspectRatio(@NonNull Rational aspectRatio) {
-        ViewModels.get(this).getAppIntegrityViewModel().overlayState.update(OverlayType.STANDARD);
-        if (ViewModels.get(this).getChannelViewModel().playbackBackend.kind.equals("GCK")) {
-            ToastExtKt.showToast(R.string.aspect_ratio_unsupported);
+        ViewModelHost.getHostOf(this).getAppIntegrityViewModel().mode.setValue(OverlayType.STANDARD);
+        if (ViewModelHost.getHostOf(this).getChannelViewModel().lastSource.name.equals("GCK")) {
+            AppUtils.showToast(R.string.aspect_ratio_unsupported);
             return;
         }
-        var channelViewModel = ViewModels.get(this).getChannelViewModel();
-        if (!channelViewModel.webViewReady) {
+        var channelViewModel = ViewModelHost.getHostOf(this).getChannelViewModel();
+        if (!channelViewModel.notifyEnabled) {
             return;
         }
-        channelViewModel.videoAspectRatio.update(aspectRatio);
+        channelViewModel.aspectRatio.setValue(aspectRatio);
     }
 
     /**
@@ -218,20 +231,20 @@ public final class ChannelSettingsView extends FrameLayout implements ControlMar
 
     /**
      * No-op when no channel is selected. true hands the current source URL to an external browser.
-     * false opens WebActivity, but only if WebViewSupport.find returns non-null; otherwise nothing
+     * false opens WebActivity, but only if a WebView provider is installed; otherwise nothing
      * happens.
      */
     public final void openSource(boolean openExternal) {
-        var selectedChannel = ViewModels.get(this).getChannelViewModel().getSelectedChannel();
+        var selectedChannel = ViewModelHost.getHostOf(this).getChannelViewModel().peekLatestChannel();
         if (selectedChannel != null) {
-            ViewModels.get(this).getChannelViewModel();
-            var selectedUrl = ChannelViewModel.getSource(selectedChannel).getUrl();
+            ViewModelHost.getHostOf(this).getChannelViewModel();
+            var selectedUrl = ChannelViewModel.currentUrl(selectedChannel).getUrl();
             if (openExternal) {
-                Browsers.openInBrowser(getContext(), selectedUrl);
+                ViewUtilsKt.openInBrowser(getContext(), selectedUrl);
             } else {
                 // Open in internal browser.
                 Context context = getContext();
-                if (WebViewSupport.find(context) != null) {
+                if (WebViewCompat.getCurrentWebViewPackage(context) != null) {
                     context.startActivity(new Intent(context, WebActivity.class).putExtra("url", selectedUrl)
                             .putExtra("auto_user_agent", true));
                 }

@@ -7,21 +7,16 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.leanback.widget.HorizontalGridView;
-import androidx.lifecycle.u79f_2;
 
 import java.util.Objects;
 
-import access.ViewModels;
-
-import common.Equality;
-
-import coroutines.Coroutines;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.markers.ControlMarker;
 
+import app.ui.updaters.ChannelSourceListCoroutineKt;
 import updaters.ChannelSourceAdapter;
 import updaters.ChannelSourceItemView;
-import updaters.SourceListCoroutine;
 
 /**
  * Horizontal source list whose adapter is always the ChannelSourceAdapter set in the constructor.
@@ -33,7 +28,7 @@ public final class ChannelSourceListView extends HorizontalGridView implements C
     public ChannelSourceListView(Context context, AttributeSet _attrs) {
         super(context, _attrs, 0);
         setAdapter(new ChannelSourceAdapter(this));
-        Coroutines.launch(u79f_2.Ԫ(ViewModels.get(this)), null, new SourceListCoroutine(this, null, 1), 3);
+        ChannelSourceListCoroutineKt.startUpdates(this);
     }
 
     @Nullable
@@ -43,11 +38,11 @@ public final class ChannelSourceListView extends HorizontalGridView implements C
         // Applies only when the search finds nothing or the same view and the focused view is a
         // source item. The item is told the blocked direction, and the search result is still
         // returned unchanged.
-        if (!(nextFocus == null || Equality.areEqual(focused, nextFocus)) || !(focused instanceof ChannelSourceItemView)) {
+        if (!(nextFocus == null || Intrinsics.areEqual(focused, nextFocus)) || !(focused instanceof ChannelSourceItemView)) {
             return nextFocus;
         }
         // Focus could not leave the item, let the item handle the direction itself.
-        ((ChannelSourceItemView) focused).onFocusBlocked(direction);
+        ((ChannelSourceItemView) focused).setFocusDirection(direction);
         return nextFocus;
     }
 

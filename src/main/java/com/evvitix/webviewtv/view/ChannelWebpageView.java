@@ -6,23 +6,14 @@ import android.util.AttributeSet;
 import android.util.Rational;
 import android.util.SparseLongArray;
 
-import androidx.appcompat.app.u7b1_2;
-import androidx.lifecycle.u794_2;
-import androidx.lifecycle.u79f_2;
-
 import app.adapter.WebpageAdapterRepository;
-import app.coroutines.CoroutineDispatchers;
-import app.coroutines.Coroutines;
-import app.dispatchers.DispatchContexts;
 import app.markers.ControlMarker;
+import app.markers.PlaybackMarker;
 import app.player.viewmodel.ChannelViewModel;
-import app.player.viewmodel.PageProgress;
-import app.schedule.AspectRatio;
-import app.scheduler.Dispatcher;
+import app.player.viewmodel.PlayModeCode;
 import settings.SettingsKeys;
-import app.ui.updaters.ChannelWebpageCoroutine;
-import app.util.ViewFinder;
-import app.viewmodel.ViewModels;
+import app.ui.updaters.ChannelWebpageCoroutineKt;
+import host.ViewModelHost;
 
 import java.io.File;
 
@@ -39,7 +30,9 @@ public final class ChannelWebpageView extends WebpageView implements ControlMark
     public String title;
 
     public final SparseLongArray pageTimestamps = new SparseLongArray();
-    public final u7b1_2 updater = new u7b1_2(27, this);
+    // Marks this view's pages as channel pages: WebpageView runs the page scripts only in those.
+    public final PlaybackMarker updater = new PlaybackMarker() {
+    };
 
     static {
         NONE = 0;
@@ -59,14 +52,9 @@ public final class ChannelWebpageView extends WebpageView implements ControlMark
 
         // ExitConfirmView reads this value in its constructor to show the WebView name and
         // version.
-        ViewModels.of(this).channel().webViewInfo = getWebViewInfo();
+        ViewModelHost.getHostOf(this).getChannelViewModel().lastSource = getWebViewInfo();
 
-        Coroutines.launch(
-                u79f_2.Ԫ(ViewModels.of(this)),
-                null,
-                new ChannelWebpageCoroutine(this, null, 2),
-                3
-        );
+        ChannelWebpageCoroutineKt.startUpdates(this);
     }
 
     /**
@@ -76,19 +64,19 @@ public final class ChannelWebpageView extends WebpageView implements ControlMark
     @Override
     public final void onLoadUrl(String url) {
         super.onLoadUrl(url);
-        ChannelViewModel channel = ViewModels.of(this).channel();
-        Rational ratio = AspectRatio.ratio;
-        if (channel.active) {
-            channel.aspectRatio.post(ratio);
+        ChannelViewModel channel = ViewModelHost.getHostOf(this).getChannelViewModel();
+        Rational ratio = ChannelPlayerView.ASPECT_RATIO_16_9;
+        if (channel.notifyEnabled) {
+            channel.aspectRatio.setValue(ratio);
         }
 
-        this.setImageEnabled(!SettingsKeys.noImageMode.get());
+        this.setImageEnabled(!SettingsKeys.noImageMode.getValue());
 
         // update user agent
-        File adapterDir = WebpageAdapterRepository.directory;
+        File adapterDir = WebpageAdapterRepository.cacheFile;
         // The user agent comes from the adapter that matches this URL, so it can change from one
         // page to the next.
-        String userAgent = ViewFinder.userAgentOf(WebpageAdapterRepository.findAdapterByUrl(url));
+        String userAgent = WebpageAdapterRepository.userAgentOf(WebpageAdapterRepository.findAdapterByUrl(url));
         this.setUserAgentString(userAgent);
     }
 
@@ -98,17 +86,17 @@ public final class ChannelWebpageView extends WebpageView implements ControlMark
         // while the channel is active.
         if (!hasWindowFocus) {
             // reset original width and height
-            ChannelViewModel channel = ViewModels.of((ChannelWebpageView) updater.ԩ).channel();
+            ChannelViewModel channel = ViewModelHost.getHostOf(this).getChannelViewModel();
             Point size = new Point(0, 0);
-            if (channel.active) {
-                channel.screenSize.post(size);
+            if (channel.notifyEnabled) {
+                channel.screenSize.setValue(size);
             }
         }
-        ChannelViewModel channel = ViewModels.of(this).channel();
-        if (!channel.active) {
+        ChannelViewModel channel = ViewModelHost.getHostOf(this).getChannelViewModel();
+        if (!channel.notifyEnabled) {
             return;
         }
-        channel.windowFocus.post(hasWindowFocus);
+        channel.windowFocus.setValue(hasWindowFocus);
     }
 
     @Override
@@ -116,32 +104,43 @@ public final class ChannelWebpageView extends WebpageView implements ControlMark
         super.onProgressChanged(progress);
 
         String url = getUrl();
-        ChannelViewModel channel = ViewModels.of(this).channel();
-        if (!channel.active) {
+        ChannelViewModel channel = ViewModelHost.getHostOf(this).getChannelViewModel();
+        if (!channel.notifyEnabled) {
             return;
         }
         // Each progress value is paired with the URL current when it was reported.
-        channel.pageProgress.post(new PageProgress(url, progress));
+        channel.currentSource.setValue(new PlayModeCode(url, progress));
     }
 
     /**
-     * Title and URL are stored before any pending load is flushed. The load itself is then
-     * launched on the IO dispatch context.
+     * Title and URL are stored first. The load itself then runs on the main thread, once
+     * about:blank has loaded.
      */
     public final void loadChannel(String url, String title) {
         this.title = title;
-        this.url = url;
-        if (pendingLoad != null) {
-            flushPendingLoad();
-        }
+        setLoadedUrl(url);
 
-        Dispatcher dispatcher = CoroutineDispatchers.defaultDispatcher;
-        Coroutines.launch(
-                Coroutines.scope(DispatchContexts.io),
-                null,
-                new u794_2(this, url, null, 5),
-                3
-        );
+        loadAfterBlank(url);
+    }
+
+    /**
+     * The page script's video size shows in the channel settings; posted only while the channel
+     * is active.
+     */
+    @Override
+    public final void onVideoSize(int width, int height) {
+        ChannelViewModel channel = ViewModelHost.getHostOf(this).getChannelViewModel();
+        if (channel.notifyEnabled) {
+            channel.screenSize.setValue(new Point(width, height));
+        }
+    }
+
+    /**
+     * A playing video counts as shown, as the fullscreen view does: the loading view hides.
+     */
+    @Override
+    public final void onVideoPlaying() {
+        onWindowFocus(true);
     }
 
 }

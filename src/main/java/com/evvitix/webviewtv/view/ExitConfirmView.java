@@ -13,17 +13,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.u528_2;
-import androidx.lifecycle.u79f_2;
-
-import app.coroutines.Coroutines;
+import app.databinding.WidgetExitConfirmBinding;
 import app.markers.ControlMarker;
 import app.schedule.WebViewInfo;
-import app.text.TextMatcher;
 import app.ui.updaters.ExitConfirmClickListener;
-import app.ui.updaters.ExitConfirmCoroutine;
-import app.util.ViewFinder;
-import app.viewmodel.ViewModels;
+import app.ui.updaters.ExitConfirmCoroutineKt;
+import host.ViewModelHost;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.evvitix.webviewtv.v2.R;
 
@@ -36,7 +32,7 @@ public final class ExitConfirmView extends LinearLayout implements ControlMarker
 
     public static final int NONE;
 
-    public final u528_2 views;
+    public final WidgetExitConfirmBinding views;
 
     static {
         NONE = 0;
@@ -49,23 +45,21 @@ public final class ExitConfirmView extends LinearLayout implements ControlMarker
         // the error names the first child not found.
         LayoutInflater.from(context).inflate(R.layout.widget_exit_confirm, this);
         int missingId = R.id.btnExit;
-        View btnExit = (FocusableButton) ViewFinder.findChildViewById(this, R.id.btnExit);
+        View btnExit = (FocusableButton) findViewById(R.id.btnExit);
         if (btnExit != null) {
             missingId = R.id.btnSettings;
-            View btnSettings = (FocusableButton) ViewFinder.findChildViewById(this, R.id.btnSettings);
+            View btnSettings = (FocusableButton) findViewById(R.id.btnSettings);
             if (btnSettings != null) {
                 missingId = R.id.ivLogo;
-                ImageView ivLogo = (ImageView) ViewFinder.findChildViewById(this, R.id.ivLogo);
+                ImageView ivLogo = (ImageView) findViewById(R.id.ivLogo);
                 if (ivLogo != null) {
                     missingId = R.id.tvAppInfo;
-                    TextView tvAppInfo = (TextView) ViewFinder.findChildViewById(this, R.id.tvAppInfo);
+                    TextView tvAppInfo = (TextView) findViewById(R.id.tvAppInfo);
                     if (tvAppInfo != null) {
                         missingId = R.id.tvSystemInfo;
-                        TextView tvSystemInfo = (TextView) ViewFinder.findChildViewById(this, R.id.tvSystemInfo);
+                        TextView tvSystemInfo = (TextView) findViewById(R.id.tvSystemInfo);
                         if (tvSystemInfo != null) {
-                            u528_2 binding = new u528_2();
-                            binding.Ԩ = btnSettings;
-                            binding.ԩ = ivLogo;
+                            WidgetExitConfirmBinding binding = new WidgetExitConfirmBinding(btnExit, btnSettings, ivLogo, tvAppInfo, tvSystemInfo);
                             this.views = binding;
                             this.setClickable(true);
                             // The panel itself takes no focus, so a focus request on it passes to
@@ -84,14 +78,14 @@ public final class ExitConfirmView extends LinearLayout implements ControlMarker
                             } catch (PackageManager.NameNotFoundException e) {
                                 throw rethrow(e);
                             }
-                            WebViewInfo webViewInfo = ViewModels.of(this).channel().webViewInfo;
+                            WebViewInfo webViewInfo = ViewModelHost.getHostOf(this).getChannelViewModel().lastSource;
                             String webViewName = webViewInfo.name;
                             int webViewVersion = webViewInfo.version;
                             String tooOldWarning;
                             // The warning shows only when the WebView name matches the default
                             // value and its version is below 78. Otherwise the text ends with a
                             // trailing space.
-                            if (TextMatcher.matches(WebViewInfo.DEFAULT_VALUE, webViewName) && webViewVersion < 78) {
+                            if (Intrinsics.areEqual(WebViewInfo.DEFAULT_VALUE, webViewName) && webViewVersion < 78) {
                                 tooOldWarning = context.getString(R.string.too_old);
                             } else {
                                 tooOldWarning = "";
@@ -106,23 +100,15 @@ public final class ExitConfirmView extends LinearLayout implements ControlMarker
                             btnSettings.setOnClickListener(new ExitConfirmClickListener(this, 0));
                             btnExit.setOnClickListener(new ExitConfirmClickListener(this, 1));
 
-                            Coroutines.launch(
-                                    u79f_2.Ԫ(ViewModels.of(this)),
-                                    null,
-                                    new ExitConfirmCoroutine(this, null, 2),
-                                    3
-                            );
+                            ExitConfirmCoroutineKt.startUpdates(this);
                             return;
                         }
                     }
                 }
             }
         }
-        androidx.recyclerview.widget.u528_2.ԭ("Missing required view with ID: "
+        throw new NullPointerException("Missing required view with ID: "
                 .concat(getResources().getResourceName(missingId)));
-        // If the call above returns, throw null still ends construction with a
-        // NullPointerException.
-        throw null;
     }
 
     @Override

@@ -4,29 +4,26 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.lifecycle.u79f_2;
-import androidx.recyclerview.widget.u866_2;
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Iterator;
 import java.util.List;
 
-import app.coroutines.Coroutines;
-import app.flow.ValueFlow;
-import app.lang.Equality;
+import kotlin.jvm.internal.Intrinsics;
 import app.markers.ControlMarker;
 import app.model.ChannelGroup;
 import app.model.Playlist;
 import app.ui.updaters.GroupListAdapter;
 import app.ui.updaters.GroupListController;
-import app.ui.updaters.GroupListLoadCoroutine;
-import app.ui.updaters.SelectableList;
+import app.ui.updaters.GroupListLoadCoroutineKt;
 import app.ui.util.ViewUtils;
-import app.viewmodel.ViewModels;
+import host.ViewModelHost;
 
 /**
  * List of channel groups whose selection follows the playlist's current group.
  */
-public final class GroupListView extends SelectableList implements ControlMarker {
+public final class GroupListView extends VerticalGridView implements ControlMarker {
 
     /**
      * A fixed group, created once and shared by all instances.
@@ -41,18 +38,13 @@ public final class GroupListView extends SelectableList implements ControlMarker
 
         setAdapter(new GroupListAdapter(this));
 
-        Coroutines.launch(
-                u79f_2.Ԫ(ViewModels.of(this)),
-                null,
-                new GroupListLoadCoroutine(this, null, 2),
-                3
-        );
+        GroupListLoadCoroutineKt.startUpdates(this);
     }
 
     private List<ChannelGroup> getGroups() {
         // Reads the playlist state on every call. The casts require that state to be a ValueFlow
         // holding a Playlist.
-        return ((Playlist) ((ValueFlow) ViewModels.of(this).playlist().source.state).getValue()).groups;
+        return ((Playlist) ViewModelHost.getHostOf(this).getPlaylistViewModel().channelState.getValue()).groups;
     }
 
     public static final List groupsOf(GroupListView view) {
@@ -67,7 +59,7 @@ public final class GroupListView extends SelectableList implements ControlMarker
         boolean inTouchMode = view.isInTouchMode();
         int i = 0;
         if (!inTouchMode) {
-            ChannelGroup current = (ChannelGroup) ViewModels.of(view).playlist().currentGroup.getValue();
+            ChannelGroup current = (ChannelGroup) ViewModelHost.getHostOf(view).getPlaylistViewModel().selectedChannel.getValue();
             Iterator<ChannelGroup> iterator = view.getGroups().iterator();
             while (true) {
                 if (!iterator.hasNext()) {
@@ -76,7 +68,7 @@ public final class GroupListView extends SelectableList implements ControlMarker
                     i = -1;
                     break;
                 }
-                if (Equality.areEqual(iterator.next().name, current != null ? current.name : null)) {
+                if (Intrinsics.areEqual(iterator.next().name, current != null ? current.name : null)) {
                     break;
                 }
                 i++;
@@ -85,13 +77,13 @@ public final class GroupListView extends SelectableList implements ControlMarker
                 return;
             }
         } else if (view.isShown()) {
-            ChannelGroup current = (ChannelGroup) ViewModels.of(view).playlist().currentGroup.getValue();
+            ChannelGroup current = (ChannelGroup) ViewModelHost.getHostOf(view).getPlaylistViewModel().selectedChannel.getValue();
             int childCount = view.getChildCount();
             // Only children currently laid out are checked, not every adapter position.
             for (; i < childCount; i++) {
                 View child = view.getChildAt(i);
-                u866_2 holder = view.superViewHolder(child);
-                if (Equality.areEqual(((GroupListController) holder).group, current)) {
+                RecyclerView.ViewHolder holder = view.superViewHolder(child);
+                if (Intrinsics.areEqual(((GroupListController) holder).group, current)) {
                     return;
                 }
             }
@@ -105,12 +97,12 @@ public final class GroupListView extends SelectableList implements ControlMarker
     }
 
     @Override
-    public final u866_2 ޔ(View child) {
-        return (GroupListController) super.ޔ(child);
+    public final RecyclerView.ViewHolder getChildViewHolder(View child) {
+        return (GroupListController) super.getChildViewHolder(child);
     }
 
     public final void selectCurrentGroup() {
-        ChannelGroup currentGroup = (ChannelGroup) ViewModels.of(this).playlist().currentGroup.getValue();
+        ChannelGroup currentGroup = (ChannelGroup) ViewModelHost.getHostOf(this).getPlaylistViewModel().selectedChannel.getValue();
         Iterator<ChannelGroup> iterator = getGroups().iterator();
         int positionOfCurrentGroup = 0;
         while (true) {
@@ -118,7 +110,7 @@ public final class GroupListView extends SelectableList implements ControlMarker
                 positionOfCurrentGroup = -1;
                 break;
             }
-            if (Equality.areEqual(iterator.next().name, currentGroup != null ? currentGroup.name : null)) {
+            if (Intrinsics.areEqual(iterator.next().name, currentGroup != null ? currentGroup.name : null)) {
                 break;
             }
             positionOfCurrentGroup++;
@@ -130,8 +122,8 @@ public final class GroupListView extends SelectableList implements ControlMarker
     /**
      * Bypasses this class's override, returning the holder without the narrowing cast.
      */
-    private u866_2 superViewHolder(View child) {
-        return super.ޔ(child);
+    private RecyclerView.ViewHolder superViewHolder(View child) {
+        return super.getChildViewHolder(child);
     }
 
 }

@@ -8,15 +8,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.u7a4_2;
-import androidx.lifecycle.u79f_2;
-
-import app.coroutines.Coroutines;
+import app.databinding.WidgetGroupSwitchBinding;
 import app.markers.ControlMarker;
 import app.ui.updaters.GroupSwitchClickListener;
-import app.ui.updaters.GroupSwitchLoadCoroutine;
-import app.util.ViewFinder;
-import app.viewmodel.ViewModels;
+import app.ui.updaters.GroupSwitchLoadCoroutineKt;
 
 import com.evvitix.webviewtv.v2.R;
 
@@ -27,7 +22,7 @@ public final class GroupSwitchView extends LinearLayout implements ControlMarker
 
     public static final int NONE;
 
-    public final u7a4_2 buttons;
+    public final WidgetGroupSwitchBinding buttons;
 
     static {
         NONE = 0;
@@ -39,16 +34,16 @@ public final class GroupSwitchView extends LinearLayout implements ControlMarker
         LayoutInflater.from(context).inflate(R.layout.widget_group_switch, this);
         // Required children are checked in order. missingId names the first one not found.
         int missingId = R.id.btnPageDown;
-        View pageDown = (Button) ViewFinder.findChildViewById(this, R.id.btnPageDown);
+        Button pageDown = (Button) findViewById(R.id.btnPageDown);
         if (pageDown != null) {
             missingId = R.id.btnPageUp;
-            View pageUp = (Button) ViewFinder.findChildViewById(this, R.id.btnPageUp);
+            Button pageUp = (Button) findViewById(R.id.btnPageUp);
             if (pageUp != null) {
                 missingId = R.id.tvGroupName;
-                TextView groupName = (TextView) ViewFinder.findChildViewById(this, R.id.tvGroupName);
+                TextView groupName = (TextView) findViewById(R.id.tvGroupName);
                 if (groupName != null) {
                     // The binding is built only once all three children are found.
-                    u7a4_2 binding = new u7a4_2(pageDown, pageUp, groupName);
+                    WidgetGroupSwitchBinding binding = new WidgetGroupSwitchBinding(pageDown, pageUp, groupName);
 
                     // Page up gets listener index 0 and page down index 1. PlaylistView reaches
                     // the same buttons through this binding for left and right keys.
@@ -56,19 +51,13 @@ public final class GroupSwitchView extends LinearLayout implements ControlMarker
                     pageDown.setOnClickListener(new GroupSwitchClickListener(this, 1));
                     buttons = binding;
 
-                    Coroutines.launch(
-                            u79f_2.Ԫ(ViewModels.of(this)),
-                            null,
-                            new GroupSwitchLoadCoroutine(this, null, 1),
-                            3
-                    );
+                    GroupSwitchLoadCoroutineKt.startUpdates(this);
                     return;
                 }
             }
         }
-        androidx.recyclerview.widget.u528_2.ԭ("Missing required view with ID: "
+        throw new NullPointerException("Missing required view with ID: "
                 .concat(getResources().getResourceName(missingId)));
-        throw null;
     }
 
 }

@@ -12,18 +12,13 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.u7a4_2;
-import androidx.lifecycle.u79f_2;
-
-import app.adapter.PlaylistRefreshCoroutine;
-import app.coroutines.Coroutines;
-import app.core.Environment;
+import app.adapter.PlaylistRefreshCoroutineKt;
+import app.databinding.WidgetGroupSwitchBinding;
+import app.databinding.WidgetPlaylistBinding;
 import app.markers.ControlMarker;
-import app.ui.updaters.ListLayoutManager;
-import app.ui.updaters.PlaylistLoadCoroutine;
+import app.ui.updaters.PlaylistLoadCoroutineKt;
 import app.ui.util.ViewUtils;
-import app.util.ViewFinder;
-import app.viewmodel.ViewModels;
+import host.ViewModelHost;
 
 import com.evvitix.webviewtv.v2.R;
 
@@ -34,7 +29,7 @@ public final class PlaylistView extends LinearLayout implements ControlMarker {
 
     public static final int NONE;
 
-    public final Environment binding;
+    public final WidgetPlaylistBinding binding;
 
     static {
         NONE = 0;
@@ -46,43 +41,34 @@ public final class PlaylistView extends LinearLayout implements ControlMarker {
         LayoutInflater.from(context).inflate(R.layout.widget_playlist, this);
         // Required children are checked in order. missingId names the first one not found.
         int missingId = R.id.flDivider;
-        FrameLayout flDivider = (FrameLayout) ViewFinder.findChildViewById(this, R.id.flDivider);
+        FrameLayout flDivider = (FrameLayout) findViewById(R.id.flDivider);
         if (flDivider != null) {
             missingId = R.id.llGroupSwitch;
-            GroupSwitchView llGroupSwitch = (GroupSwitchView) ViewFinder.findChildViewById(this, R.id.llGroupSwitch);
+            GroupSwitchView llGroupSwitch = (GroupSwitchView) findViewById(R.id.llGroupSwitch);
             if (llGroupSwitch != null) {
                 missingId = R.id.pbUpdating;
-                ProgressBar pbUpdating = (ProgressBar) ViewFinder.findChildViewById(this, R.id.pbUpdating);
+                ProgressBar pbUpdating = (ProgressBar) findViewById(R.id.pbUpdating);
                 if (pbUpdating != null) {
                     missingId = R.id.rvChannels;
-                    ChannelListView rvChannels = (ChannelListView) ViewFinder.findChildViewById(this, R.id.rvChannels);
+                    ChannelListView rvChannels = (ChannelListView) findViewById(R.id.rvChannels);
                     if (rvChannels != null) {
                         missingId = R.id.rvGroups;
-                        GroupListView rvGroups = (GroupListView) ViewFinder.findChildViewById(this, R.id.rvGroups);
+                        GroupListView rvGroups = (GroupListView) findViewById(R.id.rvGroups);
                         if (rvGroups != null) {
-                            binding = new Environment(flDivider, llGroupSwitch, pbUpdating, rvChannels, rvGroups);
+                            binding = new WidgetPlaylistBinding(flDivider, llGroupSwitch, pbUpdating, rvChannels, rvGroups);
                             setClickable(true);
                             setFocusable(false);
                             setOrientation(VERTICAL);
 
-                            rvGroups.Ԯ(new ListLayoutManager());
-                            rvChannels.Ԯ(new ListLayoutManager());
-
-                            Coroutines.launch(
-                                    u79f_2.Ԫ(ViewModels.of(this)),
-                                    null,
-                                    new PlaylistLoadCoroutine(this, null, 3),
-                                    3
-                            );
+                            PlaylistLoadCoroutineKt.startUpdates(this);
                             return;
                         }
                     }
                 }
             }
         }
-        androidx.recyclerview.widget.u528_2.ԭ("Missing required view with ID: "
+        throw new NullPointerException("Missing required view with ID: "
                 .concat(getResources().getResourceName(missingId)));
-        throw null;
     }
 
     @Override
@@ -92,16 +78,11 @@ public final class PlaylistView extends LinearLayout implements ControlMarker {
         if (event.getAction() == KeyEvent.ACTION_DOWN &&
                 event.getRepeatCount() == 0 &&
                 !hasFocus()) {
-            Coroutines.launch(
-                    u79f_2.Ԫ(ViewModels.of(this)),
-                    null,
-                    new PlaylistRefreshCoroutine(false, this, null),
-                    3
-            );
+            PlaylistRefreshCoroutineKt.startRefresh(this, false);
             return true;
         }
 
-        Environment views = binding;
+        WidgetPlaylistBinding views = binding;
         // Left and right switch groups only while the group switch is visible. Otherwise they
         // reach the lists.
         if (((GroupSwitchView) views.llGroupSwitch).getVisibility() == VISIBLE) {
@@ -115,19 +96,19 @@ public final class PlaylistView extends LinearLayout implements ControlMarker {
                 }
                 // Right calls switchGroup(true) and left calls switchGroup(false).
                 boolean left = switchKeyCode == KeyEvent.KEYCODE_DPAD_LEFT;
-                u7a4_2 buttons = groupSwitch.buttons;
-                View button = (Button) (left ? buttons.ԩ : buttons.Ԩ);
+                WidgetGroupSwitchBinding buttons = groupSwitch.buttons;
+                View button = (Button) (left ? buttons.btnPageUp : buttons.btnPageDown);
                 // Every key-down, repeats included, switches the group and shows the button
                 // pressed. Any other action restores the normal look. The casts require the button
                 // backgrounds to be StateListDrawables.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    ViewModels.of(groupSwitch).playlist().switchGroup(!left);
+                    ViewModelHost.getHostOf(groupSwitch).getPlaylistViewModel().selectNext(!left);
                     Drawable background = button.getBackground();
-                    ((StateListDrawable) background).setState(ViewUtils.pressedState);
+                    ((StateListDrawable) background).setState(ViewUtils.PRESSED_STATE_SET);
                     return true;
                 }
                 Drawable background = button.getBackground();
-                ((StateListDrawable) background).setState(ViewUtils.normalState);
+                ((StateListDrawable) background).setState(ViewUtils.EMPTY_STATE_SET);
                 return true;
             }
         }
@@ -142,12 +123,7 @@ public final class PlaylistView extends LinearLayout implements ControlMarker {
         if (visibility != VISIBLE) {
             return;
         }
-        Coroutines.launch(
-                u79f_2.Ԫ(ViewModels.of(this)),
-                null,
-                new PlaylistRefreshCoroutine(true, this, null),
-                3
-        );
+        PlaylistRefreshCoroutineKt.startRefresh(this, true);
     }
 
 }

@@ -8,7 +8,7 @@ import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 import app.markers.ControlMarker;
-import app.viewmodel.ViewModels;
+import host.ViewModelHost;
 
 /**
  * Root layout that pads its content clear of a display cutout.
@@ -33,7 +33,7 @@ public final class UiLayout extends FrameLayout implements ControlMarker {
                         cutout.getSafeInsetRight(),
                         cutout.getSafeInsetBottom()
                 );
-                ViewModels.of(this).window().displayCutout.update(cutout);
+                ViewModelHost.getHostOf(this).getWindowViewModel().displayCutout.setValue(cutout);
             }
         }
         // The insets are passed on unchanged to the default handling.

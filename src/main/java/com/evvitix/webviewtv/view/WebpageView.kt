@@ -14,21 +14,23 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.markers.PlaybackMarker
-import schedule.WebViewInfo
-import schedule.DefaultAspect
-import schedule.MainThread
+import app.schedule.WebViewInfo
 import updaters.ChromeClient
 import updaters.ChromeClientExtension
 import updaters.EngineDetector
 import updaters.JsBridge
 import updaters.PageClient
+import updaters.SystemChromeClient
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient.CustomViewCallback
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import kotlinx.coroutines.delay
-import geometry.ViewFinder
-import settings.BooleanPref
-import callbacks.PageFinishedListener
+import calc.CalcUtils
+import updaters.PageState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 open class WebpageView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, @Suppress("UNUSED_PARAMETER") defStyle: Int = 0
@@ -36,24 +38,22 @@ open class WebpageView @JvmOverloads constructor(
 
     private var playbackMarker: PlaybackMarker? = null
 
-    var progress = 0
-
     var userAgent: String? = null
 
     // page
 
-    private var loadedUrl = ""
+    var loadedUrl = ""
     var pendingUrl = ""
 
-    val pageState = BooleanPref("", false)
+    val pageState = PageState("", false)
 
     val extraHeaders = linkedMapOf("sec-ch-ua" to "", "sec-ch-ua-platform" to "", "sec-ch-ua-mobile" to "")
 
-    var onPageFinished: PageFinishedListener? = null
+    var onPageFinished: ((String) -> Unit)? = null
 
     // video
 
-    var aspectRatio = DefaultAspect.RATIO
+    var aspectRatio = ChannelPlayerView.ASPECT_RATIO_16_9
         set(value) {
             field = value
             fullscreenView?.layoutParams = fullscreenLayoutParams()
@@ -106,6 +106,8 @@ open class WebpageView @JvmOverloads constructor(
 
         webViewClient = PageClient(this)
         webChromeClient = ChromeClient(this)
+        // the X5 SDK's system web view fallback passes on no page fullscreen: take it from the system web view
+        if (x5WebViewExtension == null) (view as? android.webkit.WebView)?.webChromeClient = SystemChromeClient(this, webChromeClient)
         setWebChromeClientExtension(ChromeClientExtension())
 
         // bridge exposed to page scripts as "main"
@@ -126,6 +128,14 @@ open class WebpageView @JvmOverloads constructor(
 
     // Called when a fullscreen view is shown (true) or hidden (false).
     open fun onWindowFocus(hasFocus: Boolean) {
+    }
+
+    // Called when the page script reports the size of the page's video.
+    open fun onVideoSize(width: Int, height: Int) {
+    }
+
+    // Called when the page script reports that the page's video plays.
+    open fun onVideoPlaying() {
     }
 
     // about url
@@ -152,8 +162,15 @@ open class WebpageView @JvmOverloads constructor(
         }
     }
 
+    // Loads [url] on the main thread after about:blank (see [awaitPageLoad]), unless another url
+    // is loaded meanwhile.
+    fun loadAfterBlank(url: String): Job = CoroutineScope(Dispatchers.Main).launch {
+        awaitPageLoad(url)
+        if (url == loadedUrl) loadUrl(url)
+    }
+
     override fun getUrl(): String? {
-        if (Looper.myLooper() == MainThread.looper) return super.getUrl()
+        if (Looper.myLooper() == Looper.getMainLooper()) return super.getUrl()
         return pageState.key
     }
 
@@ -204,7 +221,7 @@ open class WebpageView @JvmOverloads constructor(
 
     private fun fullscreenLayoutParams(): FrameLayout.LayoutParams {
         val parent = parent as ViewGroup
-        val size = ViewFinder.fitSize(aspectRatio, parent.width, parent.height)
+        val size = CalcUtils.resizeToRationalAspectRatioInView(aspectRatio, parent.width, parent.height)
         return FrameLayout.LayoutParams(size.width, size.height, Gravity.CENTER)
     }
 

@@ -1,13 +1,13 @@
-package com.evvitix.webviewtv.server;
+package com.evvitix.webviewtv.core;
 
 import java.util.List;
 
-import u52e.u37f_2;
+import androidx.annotation.Keep;
 
 /**
  * 服务端配置（UA 池 / 预设订阅 / GitHub 加速源）。
  */
-@u37f_2
+@Keep
 public final class ServerConfig {
     /**
      * Every field starts null and stays null until its setter runs, so readers must handle null

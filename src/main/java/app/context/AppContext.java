@@ -1,0 +1,18 @@
+package app.context;
+
+import com.evvitix.webviewtv.app.LiveApplication;
+
+/**
+ * The one holder of the application context, set by LiveApplication.onCreate.
+ */
+public final class AppContext {
+    public static LiveApplication application;
+
+    /**
+     * Leaves the window's system bars as they are when set.
+     */
+    public static boolean immersiveOff;
+
+    private AppContext() {
+    }
+}

@@ -1,0 +1,36 @@
+package widgets;
+
+import android.content.Context;
+
+import com.evvitix.webviewtv.v2.R;
+import com.evvitix.webviewtv.view.AppSettingsView;
+
+import app.overlay.ViewUtilsKt;
+import app.util.AppUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import serverconfig.ServerConfigStore;
+
+/**
+ * The "check for update" row: opens the server's download link unless the app is up to date.
+ */
+public final class UpdateCheckListener implements Function0<Unit> {
+    private final AppSettingsView view;
+    private final Context context;
+
+    public UpdateCheckListener(AppSettingsView view, Context context) {
+        this.view = view;
+        this.context = context;
+    }
+
+    @Override
+    public Unit invoke() {
+        String url = ServerConfigStore.getConfig().getLatestDownloadUrl();
+        if (view.isUpToDate() || url == null || url.isEmpty()) {
+            AppUtils.showToast(R.string.already_latest);
+        } else {
+            ViewUtilsKt.openInBrowser(context, url);
+        }
+        return Unit.INSTANCE;
+    }
+}
