@@ -31,6 +31,10 @@
         video.addEventListener('loadedmetadata', function () { reportSize(video); });
         video.addEventListener('resize', function () { reportSize(video); });
         video.addEventListener('playing', function () { onPlaying(video); });
+        // the app forgets the size when the fullscreen view goes: tell it again
+        ['fullscreenchange', 'webkitfullscreenchange'].forEach(function (name) {
+            video.ownerDocument.addEventListener(name, function () { width = 0; reportSize(video); });
+        });
         if (!video.paused && video.readyState > 2) {
             onPlaying(video); // already playing before this script ran
         } else if (video.paused) {

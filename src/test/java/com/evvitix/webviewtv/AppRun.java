@@ -44,6 +44,7 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
+        TestDevice.signApp();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         runFor(500);

@@ -152,7 +152,12 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
     @Override
     public boolean dispatchTouchEvent(@NonNull MotionEvent motionEvent) {
         // super is never called, so child views, the web view included, receive no touch events.
+        // A swipe moves this view, so the event is measured from where the view rests: in this
+        // view's own frame the finger would seem to stand still and a fling would go unseen.
+        float shift = getTranslationY();
+        motionEvent.offsetLocation(0f, shift);
         var result = gestureDetector.onTouchEvent(motionEvent);
+        motionEvent.offsetLocation(0f, -shift);
         // Reset the current handler once the gesture ends.
         if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             currentHandler.onSwipeEnd();

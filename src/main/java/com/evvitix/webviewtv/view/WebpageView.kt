@@ -141,8 +141,8 @@ open class WebpageView @JvmOverloads constructor(
     // about url
 
     /*
-        Loads about:blank, then waits while it has not loaded or failed and [url] is
-        still the current one; after that waits up to one more second, stopping early
+        Loads about:blank, then waits (5 seconds at most) while it has not loaded or failed and
+        [url] is still the current one; after that waits up to one more second, stopping early
         when another url is loaded.
      */
     suspend fun awaitPageLoad(url: String) {
@@ -150,7 +150,8 @@ open class WebpageView @JvmOverloads constructor(
         super.loadUrl("about:blank", extraHeaders)
 
         // wait for the blank page or an error
-        while (pageState.key != "about:blank" && !pageState.value && url == loadedUrl) delay(50)
+        val blankTimeout = SystemClock.uptimeMillis() + 5000
+        while (pageState.key != "about:blank" && !pageState.value && url == loadedUrl && SystemClock.uptimeMillis() < blankTimeout) delay(50)
         if (url != loadedUrl) return
 
         // wait timeout

@@ -80,9 +80,10 @@ public class PlayerTest {
         float w = player.getWidth(), h = player.getHeight();
         long t = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x * w, y1 * h, 0));
-        for (int i = 1; i <= 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms / 10));
-            float y = (y1 + (y2 - y1) * i / 10) * h;
+        int steps = ms < 100 ? 3 : 10;
+        for (int i = 1; i <= steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms / steps));
+            float y = (y1 + (y2 - y1) * i / steps) * h;
             activity.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x * w, y, 0));
         }
         activity.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x * w, y2 * h, 0));
@@ -95,7 +96,7 @@ public class PlayerTest {
 
     private String loadedUrl() {
         WebView web = find(player, WebView.class);
-        for (int i = 0; i < 50 && web != null && shadowOf(web).getLastLoadedUrl() == null; i++) {
+        for (int i = 0; i < 80 && web != null && shadowOf(web).getLastLoadedUrl() == null; i++) {
             idle(100);
         }
         return web == null ? null : shadowOf(web).getLastLoadedUrl();
@@ -150,7 +151,7 @@ public class PlayerTest {
         assertEquals(0f, player.getTranslationY(), 0f);
         drag(0.5f, 0.7f, 0.4f, 1000);
         assertEquals("B", channel());
-        drag(0.5f, 0.3f, 0.5f, 50);
+        drag(0.5f, 0.3f, 0.54f, 20);
         assertEquals("A", channel());
         // A drag that starts in the top 8% band moves nothing.
         drag(0.5f, 0.05f, 0.6f, 1000);

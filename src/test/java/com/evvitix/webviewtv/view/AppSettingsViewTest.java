@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import app.config.ChannelRepository;
 import app.model.ChannelGroup;
@@ -49,6 +50,8 @@ public class AppSettingsViewTest {
 
     @Before
     public void start() {
+        // Uptime well past the two seconds of the ten-tap window, as on a device.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settings = activity.findViewById(R.id.appSettings);
         exit = activity.findViewById(R.id.exitConfirm);
@@ -89,10 +92,8 @@ public class AppSettingsViewTest {
         assertEquals(View.VISIBLE, settings.getVisibility());
         row(R.string.turn_channel_reverse).performClick();
         row(R.string.vertical_swipe_gesture).performClick();
-        row(R.string.channel_list).performClick();
         assertTrue(SettingsKeys.channelKeyReversed.getValue());
         assertEquals(0, SettingsKeys.gestureFunction.getValue());
-        assertTrue(SettingsKeys.showFavoritesOnly.getValue());
         key(KeyEvent.KEYCODE_BACK);
         assertEquals(View.GONE, settings.getVisibility());
 
@@ -104,6 +105,11 @@ public class AppSettingsViewTest {
         activity.player.onDown(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertEquals(0, activity.player.currentModeIndex);
         // Favorites only: the list holds only the favorites group.
+        key(KeyEvent.KEYCODE_BACK);
+        exit.views.btnSettings.performClick();
+        idle(300);
+        row(R.string.channel_list).performClick();
+        assertTrue(SettingsKeys.showFavoritesOnly.getValue());
         waitFor(() -> {
             for (ChannelGroup group : ChannelRepository.channelState.getValue().groups) {
                 if (!"收藏夹".equals(group.name)) {

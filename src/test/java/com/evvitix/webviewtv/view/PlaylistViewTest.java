@@ -54,6 +54,9 @@ public class PlaylistViewTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         groups = activity.getPlaylistViewModel();
         panel = activity.findViewById(R.id.playlist);
+        // Settings outlive a test (the preferences are held statically), so each test starts clean
+        SettingsKeys.favorites.setValue(Set.of());
+        SettingsKeys.playlistStyle.setValue(1);
         List<Channel> list = new ArrayList<>();
         for (String name : new String[]{"Alpha/A1", "Alpha/A2", "Alpha/A3", "Beta/B1", "Beta/B2", "Gamma/G1"}) {
             String[] parts = name.split("/");
@@ -211,8 +214,15 @@ public class PlaylistViewTest {
         idle(100);
     }
 
+    /** Sends a key as the window does: an unhandled arrow moves focus to the next view that way. */
     private void key(int code) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        int direction = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+        View focused = panel.getRootView().findFocus();
+        if (!handled && direction != 0 && focused != null && focused.focusSearch(direction) != null) {
+            focused.focusSearch(direction).requestFocus(direction);
+        }
         idle(50);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         idle(300);
