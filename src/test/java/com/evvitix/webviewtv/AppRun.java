@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.player.viewmodel.ChannelViewModel;
 
@@ -90,6 +92,7 @@ public class AppRun {
     }
 
     private void key(String name, boolean held) {
+        touchMode(false);
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         long down = SystemClock.uptimeMillis();
         activity.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, code, 0));
@@ -105,6 +108,7 @@ public class AppRun {
 
     private void touch(float x1, float y1, float x2, float y2, long duration) {
         View root = activity.getWindow().getDecorView();
+        touchMode(true);
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
         int steps = 10;
@@ -116,6 +120,12 @@ public class AppRun {
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
         runFor(100);
+    }
+
+    /** A key press leaves touch mode on a device, and a touch enters it. */
+    private void touchMode(boolean inTouch) {
+        Object viewRoot = activity.getWindow().getDecorView().getViewRootImpl();
+        ReflectionHelpers.callInstanceMethod(viewRoot, "ensureTouchMode", ClassParameter.from(boolean.class, inTouch));
     }
 
     /** Runs the main looper and gives background threads time, for ms of app time. */

@@ -196,8 +196,7 @@ public final class AppSettingsView extends FrameLayout implements ControlMarker 
             // use GET_SIGNATURES (64).
             if (Build.VERSION.SDK_INT >= 28) {
                 SigningInfo signingInfo = packageManager.getPackageInfo("com.evvitix.webviewtv.v2", 134217728).signingInfo;
-                // No signing info (not installed from a signed package) counts as no match.
-                fileSigns = signingInfo != null ? signingInfo.getApkContentsSigners() : new Signature[0];
+                fileSigns = signingInfo.getApkContentsSigners();
             } else {
                 fileSigns = packageManager.getPackageInfo("com.evvitix.webviewtv.v2", 64).signatures;
             }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.evvitix.webviewtv.TestDevice;
 import com.evvitix.webviewtv.activity.MainActivity;
 import com.evvitix.webviewtv.core.Channel;
 import com.evvitix.webviewtv.core.Url;
@@ -56,6 +57,7 @@ public class PlayerTest {
             SystemClock.sleep(10);
         }
         SettingsKeys.lastChannel.setValue(lastChannel);
+        TestDevice.signApp();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         player = activity.findViewById(R.id.player);
         idle(1000);
@@ -96,7 +98,8 @@ public class PlayerTest {
 
     private String loadedUrl() {
         WebView web = find(player, WebView.class);
-        for (int i = 0; i < 80 && web != null && shadowOf(web).getLastLoadedUrl() == null; i++) {
+        // The channel's page follows about:blank, at the latest 6 s later.
+        for (int i = 0; i < 80 && web != null && "about:blank".equals(shadowOf(web).getLastLoadedUrl()); i++) {
             idle(100);
         }
         return web == null ? null : shadowOf(web).getLastLoadedUrl();

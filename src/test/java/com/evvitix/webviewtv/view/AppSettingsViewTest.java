@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evvitix.webviewtv.TestDevice;
 import com.evvitix.webviewtv.activity.MainActivity;
 import com.evvitix.webviewtv.core.Channel;
 import com.evvitix.webviewtv.core.ServerConfig;
@@ -52,6 +53,7 @@ public class AppSettingsViewTest {
     public void start() {
         // Uptime well past the two seconds of the ten-tap window, as on a device.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+        TestDevice.signApp();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settings = activity.findViewById(R.id.appSettings);
         exit = activity.findViewById(R.id.exitConfirm);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.evvitix.webviewtv.TestDevice;
 import com.evvitix.webviewtv.activity.MainActivity;
 import com.evvitix.webviewtv.v2.R;
 
@@ -42,6 +43,7 @@ public class ChannelWebpageViewTest {
 
     @Before
     public void start() {
+        TestDevice.signApp();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         channels = activity.getChannelViewModel();
         web = activity.findViewById(R.id.webView);

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evvitix.webviewtv.TestDevice;
 import com.evvitix.webviewtv.activity.MainActivity;
 import com.evvitix.webviewtv.core.Channel;
 import com.evvitix.webviewtv.core.Url;
@@ -51,12 +52,14 @@ public class PlaylistViewTest {
 
     @Before
     public void start() {
+        TestDevice.signApp();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         groups = activity.getPlaylistViewModel();
         panel = activity.findViewById(R.id.playlist);
         // Settings outlive a test (the preferences are held statically), so each test starts clean
         SettingsKeys.favorites.setValue(Set.of());
         SettingsKeys.playlistStyle.setValue(1);
+        SettingsKeys.showFavoritesOnly.setValue(false);
         List<Channel> list = new ArrayList<>();
         for (String name : new String[]{"Alpha/A1", "Alpha/A2", "Alpha/A3", "Beta/B1", "Beta/B2", "Gamma/G1"}) {
             String[] parts = name.split("/");
@@ -232,7 +235,7 @@ public class PlaylistViewTest {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             idle(100);
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue("groups " + names(), condition.getAsBoolean());
     }
 
     private static void idle(long ms) {
