@@ -8,10 +8,11 @@ import com.evvitix.webviewtv.view.AppSettingsView;
 
 import java.io.File;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import app.config.PlaylistLoader;
+
+import kotlin.Unit;
 
 import app.context.AppContext;
 

@@ -24,13 +24,10 @@ import host.ViewModelHost;
  * and closes the panel.
  */
 public final class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelHolder> {
-    private final ChannelListView view;
-
     /** The group shown; null shows no rows. */
     public final ChannelGroup group;
 
     public ChannelAdapter(ChannelListView view, ChannelGroup group) {
-        this.view = view;
         this.group = group;
     }
 

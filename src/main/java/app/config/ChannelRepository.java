@@ -8,9 +8,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.Dispatchers;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
@@ -21,6 +19,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.model.ChannelGroup;
 import app.model.Playlist;
+
+import kotlinx.coroutines.Dispatchers;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import settings.SettingsFlowBlock;
 import settings.SettingsKeys;

@@ -33,7 +33,9 @@ object PlaylistLoader {
      * from buildPlaylist(null).
      */
     @JvmField
-    val playlist = MutableStateFlow(localPlaylist(System.currentTimeMillis()))
+    val playlist = MutableStateFlow(
+        localPlaylist(System.currentTimeMillis())
+    )
 
     fun localPlaylist(now: Long): Playlist =
         try {

@@ -23,12 +23,14 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
+import okhttp3.internal.http2.Http2Connection;
+
 /**
  * Runs one of several small actions, chosen by {@code kind}, on {@code target}.
  */
 public final class SwitchTask implements Function0 {
 	/**
-	 * Picks the action in invoke(); a value outside 1 to 7 throws.
+	 * Picks the action in invoke(); any value outside 1 to 7 runs the default branch.
 	 */
 	public final int kind;
 
@@ -115,7 +117,11 @@ public final class SwitchTask implements Function0 {
 				return (List) target;
 			}
 			default: {
-				throw new IllegalArgumentException("Unknown kind " + kind);
+				// Default kind: a failed write closes the session with PROTOCOL_ERROR as both
+				// codes.
+				Http2Connection ownerBridge2 = (Http2Connection) target;
+				ownerBridge2.writePing(false, Http2Connection.DEGRADED_PING, 0);
+				return Unit.INSTANCE;
 			}
 		}
 	}

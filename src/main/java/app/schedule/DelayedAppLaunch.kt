@@ -1,3 +1,5 @@
+@file:JvmName("DelayedAppLaunch")
+
 package app.schedule
 
 import androidx.lifecycle.viewModelScope

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.leanback.transition.FadeAndShortSlide;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -527,6 +528,18 @@ public abstract class AppUtils {
             throw new AppException("replace webView only in main thread");
         }
         throw new ClassCastException();
+    }
+
+    /**
+     * From API 26 the first branch handles everything. Below that, null or empty text removes the
+     * long-click and hover handlers and makes the view not long-clickable.
+     */
+    public static void setTooltip(View view, CharSequence charSequence) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            view.setTooltipText(charSequence);
+            return;
+        }
+        TooltipCompat.setTooltipText(view, charSequence);
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import com.evvitix.webviewtv.app.LiveApplication;
 import app.overlay.OverlayType;
-import app.schedule.DelayedAppLaunchKt;
+import app.schedule.DelayedAppLaunch;
 import app.schedule.RestartableJob;
 
 import java.io.File;
@@ -25,14 +25,16 @@ import app.context.AppContext;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlinx.coroutines.Job;
-import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.SharedFlowKt;
 import kotlinx.coroutines.flow.StateFlowKt;
 
+import kotlinx.coroutines.channels.BufferOverflow;
+
 import serverconfig.ServerConfigStore;
+
+import kotlinx.coroutines.Job;
 
 import okio.ByteString;
 
@@ -79,7 +81,7 @@ public final class AppIntegrityViewModel extends ViewModel {
         boolean pkgOk = Intrinsics.areEqual(application.getPackageName(), "com.evvitix.webviewtv.v2");
         // 签名或包名不符
         if (!ok || !pkgOk) {
-            DelayedAppLaunchKt.launchNotifyAfterRandomDelay(this);
+            DelayedAppLaunch.launchNotifyAfterRandomDelay(this);
         }
     }
 
@@ -93,9 +95,9 @@ public final class AppIntegrityViewModel extends ViewModel {
             Job running = job.job;
             // The earlier run is cancelled first, so only the latest launch stays active.
             if (running != null) {
-                running.cancel((java.util.concurrent.CancellationException) null);
+                running.cancel(null);
             }
-            job.job = DelayedAppLaunchKt.launchDelayedAppLaunch(job);
+            job.job = DelayedAppLaunch.launchDelayedAppLaunch(job);
         }
     }
 }

@@ -15,9 +15,7 @@ import java.util.List;
 import app.schedule.WebViewInfo;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
-import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.SharedFlowKt;
@@ -25,6 +23,10 @@ import kotlinx.coroutines.flow.StateFlowKt;
 
 import settings.SettingsKeys;
 import settings.SharedPrefsHolder;
+
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.channels.BufferOverflow;
 
 public final class ChannelViewModel extends ViewModel {
     public boolean notifyEnabled;
@@ -94,9 +96,11 @@ public final class ChannelViewModel extends ViewModel {
     }
 
     public final Channel peekLatestChannel() {
-        // The newest entry of the replay cache, or null before any channel was chosen.
-        List<Channel> latest = this.history.getReplayCache();
-        return latest.isEmpty() ? null : latest.get(latest.size() - 1);
+        List latest;
+        // The replay cache keeps only the newest channel, so its head is the latest one.
+        latest = this.history.getReplayCache();
+        // Returns the element at head, or null when the buffer is empty.
+        return (Channel) (latest.isEmpty() ? null : latest.get(0));
     }
 
     public final void reportChannelChange(Channel channel) {

@@ -2,19 +2,23 @@ package app.player.viewmodel;
 
 import app.overlay.OverlayType;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import kotlin.ResultKt;
 
 /**
  * Suspend body used by the view model's refresh job. It returns the mode to STANDARD unless the
  * settings overlay is showing.
  */
-public final class ModeChangeCoroutine extends SuspendLambda implements Function1<Continuation<? super Unit>, Object> {
+public final class ModeChangeCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final AppIntegrityViewModel owner;
 
     public ModeChangeCoroutine(AppIntegrityViewModel appIntegrityViewModel, Continuation continuation) {
@@ -23,8 +27,8 @@ public final class ModeChangeCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Continuation<? super Unit> continuation) {
-        Continuation seed = continuation;
+    public final Object invoke(Object continuation) {
+        Continuation seed = (Continuation) continuation;
         // Each call runs a fresh instance bound to the given continuation instead of reusing this
         // one.
         ModeChangeCoroutine coroutine = new ModeChangeCoroutine(this.owner, seed);

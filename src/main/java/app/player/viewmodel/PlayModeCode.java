@@ -1,7 +1,7 @@
 package app.player.viewmodel;
 
 /**
- * Immutable holder of one integer code.
+ * Immutable holder of a page URL and its load progress code (0 to 100).
  */
 public final class PlayModeCode {
     public final String url;

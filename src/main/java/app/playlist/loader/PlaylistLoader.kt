@@ -1,13 +1,14 @@
 package app.playlist.loader
 
-import app.model.HttpClientHolder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import serverconfig.ServerConfigStore
 import java.io.IOException
+import java.util.concurrent.TimeUnit
 
 /**
  * Reads the app's data files (playlist, server config, webpage adapters) and downloads them.
@@ -15,6 +16,15 @@ import java.io.IOException
 object PlaylistLoader {
 
     private val gson = Gson()
+
+    /**
+     * One client serves every download. Data files are small: a stalled connection fails soon and
+     * the next proxy or a later refresh tries again.
+     */
+    private val client = OkHttpClient.Builder()
+        .connectTimeout(15, TimeUnit.SECONDS)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .build()
 
     /**
      * The data is plain UTF-8 JSON, read into [type].
@@ -47,7 +57,7 @@ object PlaylistLoader {
 
     private fun download(url: String): ByteArray {
         val request = Request.Builder().url(url).build()
-        HttpClientHolder.client.newCall(request).execute().use { response ->
+        client.newCall(request).execute().use { response ->
             if (!response.isSuccessful) throw IOException("HTTP ${response.code} for $url")
             return response.body!!.bytes()
         }

@@ -15,8 +15,8 @@ import serverconfig.ServerConfigStore
 class ExitConfirmCoroutine(private val view: ExitConfirmView) {
     suspend operator fun invoke(caseIndex: Int) {
         when(caseIndex) {
-            // Index 0 collects the app-wide server config (for its logo) rather than a flow of
-            // the view's owner.
+            // Index 0 collects the app-wide server config (logo) rather than a flow of the view's
+            // owner.
             0 -> ServerConfigStore.configState.collect(ViewTask(4, view))
             // UiStateTask gets 1 here, where ChannelSettingsCoroutine passes 0.
             1 -> ViewModelHost.getHostOf(view).appIntegrityViewModel.

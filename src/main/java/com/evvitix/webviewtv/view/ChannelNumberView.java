@@ -15,6 +15,8 @@ import app.markers.ControlMarker;
 
 import host.ViewModelHost;
 
+import app.ui.updaters.ChannelNumberUpdaterKt;
+
 import app.model.ChannelGroup;
 
 import app.overlay.OverlayType;
@@ -23,8 +25,6 @@ import kotlin.Result;
 
 import app.player.viewmodel.AppIntegrityViewModel;
 import app.player.viewmodel.ChannelListViewModel;
-
-import app.ui.updaters.ChannelNumberUpdaterKt;
 
 @SuppressLint("AppCompatCustomView")
 public final class ChannelNumberView extends TextView implements ControlMarker {

@@ -24,7 +24,6 @@ import host.ViewModelHost;
 
 import app.schedule.WebViewInfo;
 
-import kotlin.Result;
 import kotlin.jvm.internal.Intrinsics;
 
 import calc.CalcUtils;
@@ -42,6 +41,8 @@ import app.markers.ControlMarker;
 import app.overlay.OverlayType;
 
 import app.model.Playlist;
+
+import kotlin.Result.Failure;
 
 import settings.SettingsKeys;
 
@@ -80,14 +81,14 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
         try {
             inflateResult = ChannelPlayerBinding.inflate(LayoutInflater.from(getContext()), this);
         } catch (Throwable e) {
-            inflateResult = new Result.Failure(e);
+            inflateResult = new Failure(e);
         }
-        Throwable inflateError = inflateResult instanceof Result.Failure ? ((Result.Failure) inflateResult).exception : null;
+        Throwable inflateError = inflateResult instanceof Failure ? ((Failure) inflateResult).exception : null;
         if (inflateError != null) {
             inflateError.printStackTrace();
         }
         // inflated is null only when inflation threw.
-        ChannelPlayerBinding inflated = inflateResult instanceof Result.Failure ? null : (ChannelPlayerBinding) inflateResult;
+        ChannelPlayerBinding inflated = inflateResult instanceof Failure ? null : (ChannelPlayerBinding) inflateResult;
 
         ChannelPlayerBinding binding = null;
         if (inflated == null) {

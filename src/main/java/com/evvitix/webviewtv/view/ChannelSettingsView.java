@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.webkit.WebViewCompat;
 
 import com.evvitix.webviewtv.activity.WebActivity;
 import com.evvitix.webviewtv.v2.R;
@@ -45,6 +44,8 @@ import updaters.StarClickListener;
 
 import app.player.viewmodel.ChannelViewModel;
 
+import androidx.webkit.WebViewCompat;
+
 /**
  * Overlay holding the aspect-ratio buttons, source list, favourite, settings and exit buttons.
  * Whenever it is shown, or gets a key while nothing inside has focus, focus moves to an
@@ -61,7 +62,8 @@ public final class ChannelSettingsView extends FrameLayout implements ControlMar
     public final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
     public long lastSpeedBytes;
     public long lastUpdateTime;
-    public final Runnable infoTicker = this::updateTimeAndSpeed;
+    // Updates the clock and speed while shown; removed again on hide.
+    public final Runnable hideRunnable = this::updateTimeAndSpeed;
 
     public ChannelSettingsView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
@@ -178,11 +180,11 @@ public final class ChannelSettingsView extends FrameLayout implements ControlMar
         super.setVisibility(visibility);
         if (visibility == VISIBLE) {
             // Posted each time the view is shown and removed whenever it is hidden or gone.
-            post(infoTicker);
+            post(hideRunnable);
 
             (bindings.rbAspectRatio169.isActivated() ? bindings.rbAspectRatio169 : bindings.rbAspectRatio43).requestFocus();
         } else {
-            removeCallbacks(infoTicker);
+            removeCallbacks(hideRunnable);
         }
     }
 
@@ -202,7 +204,7 @@ public final class ChannelSettingsView extends FrameLayout implements ControlMar
         bindings.tvCurrentNetworkSpeed.setText(bytesPerSecond < 1024 * 1024
                 ? String.format(Locale.US, "%d KB/s", bytesPerSecond / 1024)
                 : String.format(Locale.US, "%.1f MB/s", bytesPerSecond / (1024 * 1024.0)));
-        postDelayed(infoTicker, 1000);
+        postDelayed(hideRunnable, 1000);
     }
 
     /**

@@ -12,9 +12,10 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import app.ui.updaters.ChannelSourceListCoroutineKt;
+
 import app.markers.ControlMarker;
 
-import app.ui.updaters.ChannelSourceListCoroutineKt;
 import updaters.ChannelSourceAdapter;
 import updaters.ChannelSourceItemView;
 

@@ -13,13 +13,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.databinding.WidgetExitConfirmBinding;
 import app.markers.ControlMarker;
 import app.schedule.WebViewInfo;
 import app.ui.updaters.ExitConfirmClickListener;
 import app.ui.updaters.ExitConfirmCoroutineKt;
 import host.ViewModelHost;
-import kotlin.jvm.internal.Intrinsics;
 
 import com.evvitix.webviewtv.v2.R;
 

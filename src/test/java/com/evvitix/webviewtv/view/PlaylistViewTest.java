@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,10 +57,7 @@ public class PlaylistViewTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         groups = activity.getPlaylistViewModel();
         panel = activity.findViewById(R.id.playlist);
-        // Settings outlive a test (the preferences are held statically), so each test starts clean
-        SettingsKeys.favorites.setValue(Set.of());
-        SettingsKeys.playlistStyle.setValue(1);
-        SettingsKeys.showFavoritesOnly.setValue(false);
+        resetSettings();
         List<Channel> list = new ArrayList<>();
         for (String name : new String[]{"Alpha/A1", "Alpha/A2", "Alpha/A3", "Beta/B1", "Beta/B2", "Gamma/G1"}) {
             String[] parts = name.split("/");
@@ -152,19 +150,18 @@ public class PlaylistViewTest {
 
     @Test
     public void updatingIndicatorShowsWhileRefreshRuns() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBodyDelay(1500, TimeUnit.MILLISECONDS)
-                .setBody("[{\"name\":\"D1\",\"groupName\":\"Delta\",\"urls\":[{\"url\":\"http://127.0.0.1/d1\"}]}]"));
-        server.start();
-        SettingsKeys.playlistUrl.setValue(server.url("/list.dat").toString());
-        key(KeyEvent.KEYCODE_ENTER);
-        assertEquals(View.GONE, panel.binding.pbUpdating.getVisibility());
-        PlaylistLoader.requestUpdate(true);
-        waitUntil(() -> panel.binding.pbUpdating.getVisibility() == View.VISIBLE);
-        waitUntil(() -> panel.binding.pbUpdating.getVisibility() == View.GONE);
-        waitUntil(() -> names().equals(List.of("Delta")));
-        assertEquals(1, panel.binding.rvGroups.getAdapter().getItemCount());
-        server.shutdown();
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBodyDelay(1500, TimeUnit.MILLISECONDS)
+                    .setBody("[{\"name\":\"D1\",\"groupName\":\"Delta\",\"urls\":[{\"url\":\"http://127.0.0.1/d1\"}]}]"));
+            SettingsKeys.playlistUrl.setValue(server.url("/list.dat").toString());
+            key(KeyEvent.KEYCODE_ENTER);
+            waitUntil(() -> panel.binding.pbUpdating.getVisibility() == View.GONE);
+            PlaylistLoader.requestUpdate(true);
+            waitUntil(() -> panel.binding.pbUpdating.getVisibility() == View.VISIBLE);
+            waitUntil(() -> panel.binding.pbUpdating.getVisibility() == View.GONE);
+            waitUntil(() -> names().equals(List.of("Delta")));
+            assertEquals(1, panel.binding.rvGroups.getAdapter().getItemCount());
+        }
     }
 
     @Test
@@ -179,6 +176,15 @@ public class PlaylistViewTest {
         assertEquals(2, panel.binding.rvChannels.getAdapter().getItemCount());
         View row = panel.binding.rvChannels.getLayoutManager().findViewByPosition(1);
         assertEquals("G1", ((TextView) row.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** Settings outlive a test (the preferences are held statically), so each test leaves them clean. */
+    @After
+    public void resetSettings() {
+        SettingsKeys.favorites.setValue(Set.of());
+        SettingsKeys.playlistStyle.setValue(1);
+        SettingsKeys.showFavoritesOnly.setValue(false);
+        SettingsKeys.playlistUrl.setValue("");
     }
 
     private void assertOpenOnPlayingChannel() {
