@@ -1,5 +1,7 @@
 package app.adapter;
 
+import app.context.AppContext;
+
 import com.evvitix.webviewtv.core.ServerConfig;
 import com.evvitix.webviewtv.core.WebpageAdapter;
 
@@ -8,19 +10,19 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import app.context.AppContext;
 import app.playlist.loader.PlaylistLoader;
 
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.FilesKt;
+
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import serverconfig.ServerConfigStore;
-
 import settings.SettingsKeys;
+
+import serverconfig.ServerConfigStore;
 
 public final class WebpageAdapterRepository {
 

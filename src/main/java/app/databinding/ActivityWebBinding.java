@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.evvitix.webviewtv.v2.R;
 import com.evvitix.webviewtv.view.WebpageView;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityWebBinding {
 	/** 루트 뷰. */
@@ -48,6 +49,7 @@ public final class ActivityWebBinding {
 		// Reached whenever any lookup above returned null; the message carries that view's
 		// resource name.
 		String resName = rootView.getResources().getResourceName(viewId);
-		throw new NullPointerException("Missing required view with ID: ".concat(resName));
+		Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(resName));
+		return null;
 	}
 }

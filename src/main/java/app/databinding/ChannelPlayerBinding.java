@@ -11,6 +11,7 @@ import com.evvitix.webviewtv.view.ChannelPlayerView;
 import com.evvitix.webviewtv.view.ChannelWebpageView;
 import com.evvitix.webviewtv.view.VolumeBrightnessView;
 import com.evvitix.webviewtv.view.WaitingView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * root is the fullscreen container, not the player view that the layout is inflated into.
@@ -73,6 +74,7 @@ public final class ChannelPlayerBinding {
 		// Reached whenever any lookup returned null; the message carries the resource name of that
 		// view.
 		String resName = rootView.getResources().getResourceName(viewId);
-		throw new NullPointerException("Missing required view with ID: ".concat(resName));
+		Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(resName));
+		return null;
 	}
 }

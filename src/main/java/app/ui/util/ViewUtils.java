@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.leanback.widget.BaseGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.updaters.SelectableList;
 import app.ui.updaters.ViewVisitor;
 
 import app.context.AppContext;
@@ -27,7 +27,7 @@ public abstract class ViewUtils {
 	 * @param position 선택될 위치.
 	 */
 	public static final void selectPositionSafely(
-			BaseGridView list,
+			SelectableList list,
 			int position
 	) {
 		// Moving the selection away first means the final set changes the value. Example: 3

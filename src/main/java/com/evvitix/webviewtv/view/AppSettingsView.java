@@ -145,7 +145,8 @@ public final class AppSettingsView extends FrameLayout implements ControlMarker 
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        throw null;
     }
 
     @Override

@@ -14,6 +14,7 @@ import app.markers.ControlMarker;
 import app.databinding.PlayerInfoBinding;
 
 import app.ui.updaters.ChannelBarUpdaterKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Channel info bar built from widget_channel_bar. Its content is updated by a coroutine started in
@@ -57,6 +58,7 @@ public final class ChannelBarView extends LinearLayout implements ControlMarker 
             }
         }
         // This message carries the resource name of the child that was not found.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        throw null;
     }
 }

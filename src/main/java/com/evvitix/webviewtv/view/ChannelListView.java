@@ -3,7 +3,6 @@ package com.evvitix.webviewtv.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvitix.webviewtv.core.Channel;
@@ -12,6 +11,8 @@ import java.util.List;
 
 import app.markers.ControlMarker;
 
+import app.ui.updaters.ChannelListUpdaterKt;
+
 import host.ViewModelHost;
 
 import app.model.ChannelGroup;
@@ -19,12 +20,12 @@ import app.model.ChannelGroup;
 import app.ui.util.ViewUtils;
 
 import widgets.ChannelAdapter;
-import app.ui.updaters.ChannelListUpdaterKt;
+import app.ui.updaters.SelectableList;
 
 /**
  * Channel list for one ChannelGroup. Changing the group replaces the adapter.
  */
-public final class ChannelListView extends VerticalGridView implements ControlMarker {
+public final class ChannelListView extends SelectableList implements ControlMarker {
     public static final int DEFAULT_FLAGS = 0;
 
     public ChannelListView(Context context, AttributeSet attrs) {

@@ -14,6 +14,7 @@ import app.markers.ControlMarker;
 import app.databinding.PlayerInfoBinding;
 
 import app.ui.updaters.ChannelLoadingCoroutineKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loading indicator built from widget_channel_loading. It is driven by a coroutine launched in the
@@ -57,6 +58,7 @@ public final class ChannelLoadingView extends LinearLayout implements ControlMar
             }
         }
         // This message carries the resource name of the child that was not found.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        Intrinsics.throwJavaNpe("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        throw null;
     }
 }

@@ -45,6 +45,7 @@ import updaters.StarClickListener;
 import app.player.viewmodel.ChannelViewModel;
 
 import androidx.webkit.WebViewCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Overlay holding the aspect-ratio buttons, source list, favourite, settings and exit buttons.
@@ -156,8 +157,9 @@ public final class ChannelSettingsView extends FrameLayout implements ControlMar
         }
         // Reached only when a required child view is missing; the constructor never completes
         // normally on this path.
-        throw new NullPointerException("Missing required view with ID: "
+        Intrinsics.throwJavaNpe("Missing required view with ID: "
                 .concat(view.getResources().getResourceName(missingId)));
+        throw null;
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.util.Rational;
 import android.util.SparseLongArray;
 
+import host.ViewModelHost;
+
 import app.adapter.WebpageAdapterRepository;
 import app.markers.ControlMarker;
 import app.markers.PlaybackMarker;
@@ -13,7 +15,6 @@ import app.player.viewmodel.ChannelViewModel;
 import app.player.viewmodel.PlayModeCode;
 import settings.SettingsKeys;
 import app.ui.updaters.ChannelWebpageCoroutineKt;
-import host.ViewModelHost;
 
 import java.io.File;
 
@@ -113,12 +114,15 @@ public final class ChannelWebpageView extends WebpageView implements ControlMark
     }
 
     /**
-     * Title and URL are stored first. The load itself then runs on the main thread, once
-     * about:blank has loaded.
+     * Title and URL are stored before any pending load is flushed. The load itself is then
+     * launched on the main thread, once about:blank has loaded.
      */
     public final void loadChannel(String url, String title) {
         this.title = title;
         setLoadedUrl(url);
+        if (pendingLoad != null) {
+            flushPendingLoad();
+        }
 
         loadAfterBlank(url);
     }

@@ -108,8 +108,9 @@ public final class ExitConfirmView extends LinearLayout implements ControlMarker
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: "
+        Intrinsics.throwJavaNpe("Missing required view with ID: "
                 .concat(getResources().getResourceName(missingId)));
+        throw null;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Iterator;
@@ -17,13 +16,14 @@ import app.model.Playlist;
 import app.ui.updaters.GroupListAdapter;
 import app.ui.updaters.GroupListController;
 import app.ui.updaters.GroupListLoadCoroutineKt;
+import app.ui.updaters.SelectableList;
 import app.ui.util.ViewUtils;
 import host.ViewModelHost;
 
 /**
  * List of channel groups whose selection follows the playlist's current group.
  */
-public final class GroupListView extends VerticalGridView implements ControlMarker {
+public final class GroupListView extends SelectableList implements ControlMarker {
 
     /**
      * A fixed group, created once and shared by all instances.

@@ -9,11 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.databinding.WidgetGroupSwitchBinding;
+
 import app.markers.ControlMarker;
 import app.ui.updaters.GroupSwitchClickListener;
 import app.ui.updaters.GroupSwitchLoadCoroutineKt;
 
 import com.evvitix.webviewtv.v2.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row with page up and page down buttons and the group name label.
@@ -56,8 +58,9 @@ public final class GroupSwitchView extends LinearLayout implements ControlMarker
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: "
+        Intrinsics.throwJavaNpe("Missing required view with ID: "
                 .concat(getResources().getResourceName(missingId)));
+        throw null;
     }
 
 }

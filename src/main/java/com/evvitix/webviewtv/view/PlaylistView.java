@@ -12,15 +12,17 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import app.adapter.PlaylistRefreshCoroutineKt;
 import app.databinding.WidgetGroupSwitchBinding;
 import app.databinding.WidgetPlaylistBinding;
+
+import app.adapter.PlaylistRefreshCoroutineKt;
 import app.markers.ControlMarker;
 import app.ui.updaters.PlaylistLoadCoroutineKt;
 import app.ui.util.ViewUtils;
 import host.ViewModelHost;
 
 import com.evvitix.webviewtv.v2.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Playlist panel holding the group list, channel list, group switch and update indicator.
@@ -67,8 +69,9 @@ public final class PlaylistView extends LinearLayout implements ControlMarker {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: "
+        Intrinsics.throwJavaNpe("Missing required view with ID: "
                 .concat(getResources().getResourceName(missingId)));
+        throw null;
     }
 
     @Override

@@ -38,6 +38,10 @@ open class WebpageView @JvmOverloads constructor(
 
     private var playbackMarker: PlaybackMarker? = null
 
+    // the load still waiting for about:blank (see [loadAfterBlank])
+    @JvmField
+    var pendingLoad: Job? = null
+
     var userAgent: String? = null
 
     // page
@@ -141,9 +145,10 @@ open class WebpageView @JvmOverloads constructor(
     // about url
 
     /*
-        Loads about:blank, then waits (5 seconds at most) while it has not loaded or failed and
-        [url] is still the current one; after that waits up to one more second, stopping early
+        Loads about:blank, then waits while it has not loaded or failed and [url] is
+        still the current one; after that waits up to one more second, stopping early
         when another url is loaded.
+        The wait for about:blank ends after 5 seconds at most.
      */
     suspend fun awaitPageLoad(url: String) {
 
@@ -168,6 +173,12 @@ open class WebpageView @JvmOverloads constructor(
     fun loadAfterBlank(url: String): Job = CoroutineScope(Dispatchers.Main).launch {
         awaitPageLoad(url)
         if (url == loadedUrl) loadUrl(url)
+    }.also { pendingLoad = it }
+
+    // Cancels the load still waiting for about:blank, whose url is no longer the current one.
+    fun flushPendingLoad() {
+        pendingLoad?.cancel()
+        pendingLoad = null
     }
 
     override fun getUrl(): String? {
