@@ -56,6 +56,15 @@ import kotlinx.coroutines.channels.BufferedChannel;
 
 import kotlin.collections.CollectionsKt;
 
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
+
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+
+import androidx.core.provider.FontRequest;
+
+import androidx.core.util.Preconditions;
+
 import app.context.AppContext;
 
 import app.model.ChannelGroup;
@@ -250,6 +259,63 @@ public abstract class AppUtils {
             StrictMode.setThreadPolicy(allowThreadDiskWrites);
             throw error;
         }
+    }
+
+    /**
+     * Returns null when no provider from a system app exists, or when its package cannot be found.
+     */
+    public static EmojiCompat.Config findEmojiFontProvider(Context context) {
+        DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper repository;
+        if (Build.VERSION.SDK_INT >= 28) {
+            repository = new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28();
+        } else {
+            repository = new DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper();
+        }
+        PackageManager packageManager = context.getPackageManager();
+        Preconditions.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
+        Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
+        Iterator<ResolveInfo> it = packageManager.queryIntentContentProviders(intent, 0).iterator();
+        ProviderInfo providerInfo = null;
+        // Pick the first provider that belongs to a system app.
+        do {
+            if (it.hasNext() == false) break;
+            ResolveInfo next = it.next();
+            ProviderInfo candidate = next.providerInfo;
+            if (candidate == null) continue;
+            ApplicationInfo applicationInfo = candidate.applicationInfo;
+            if (applicationInfo == null) continue;
+            int flags = applicationInfo.flags;
+            // Flag value 1 is ApplicationInfo.FLAG_SYSTEM.
+            if ((flags & 1) == 1) {
+                providerInfo = candidate;
+                break;
+            }
+        } while (true);
+        FontRequest fontRequest = null;
+        if (providerInfo != null) {
+            String authority = providerInfo.authority;
+            String packageName = providerInfo.packageName;
+            try {
+                Signature[] packageSignatures = repository.getSigningSignatures(packageManager, packageName);
+                ArrayList<byte[]> signatureBytes = new ArrayList<>();
+                for (Signature signature : packageSignatures) {
+                    signatureBytes.add(signature.toByteArray());
+                }
+                // All of the package's signatures go into one inner list, so they form a single
+                // certificate set for the request.
+                List<List<byte[]>> singletonList = Collections.singletonList(signatureBytes);
+                fontRequest = new FontRequest(authority, packageName, "emojicompat-emoji-font", singletonList);
+            } catch (PackageManager.NameNotFoundException e) {
+                // A package that disappears between the query and this lookup leaves fontRequest
+                // null, so the method returns null.
+                Log.wtf("emoji2.text.DefaultEmojiConfig", e);
+            }
+        }
+        if (fontRequest != null) {
+            FontRequestEmojiCompatConfig fontRequestConfig = new FontRequestEmojiCompatConfig(context, fontRequest);
+            return fontRequestConfig;
+        }
+        return null;
     }
 
     /**
