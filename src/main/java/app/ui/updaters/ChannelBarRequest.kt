@@ -1,6 +1,7 @@
 package app.ui.updaters
 
 import android.view.View
+import app.databinding.PlayerInfoBinding
 import app.player.viewmodel.ChannelViewModel
 import app.player.viewmodel.PlayModeCode
 import com.evvitix.webviewtv.core.Channel
@@ -18,10 +19,7 @@ class ChannelBarRequest(private val view: ChannelBarView, private val kind: Int)
         when (kind) {
             0 -> {
                 val channel = value as Channel? ?: return
-                view.binding.title.text = channel.name
-                view.binding.subtitle.text = channel.urls.getOrNull(ChannelViewModel.savedSourceIndex(channel))?.url
-                view.binding.duration.text = channel.number.toString()
-                view.binding.status.text = null
+                view.binding.showChannel(channel)
                 view.visibility = View.VISIBLE
                 // Shown again on every channel, and hidden a while after the last one.
                 view.removeCallbacks(view.autoHideRunnable)
@@ -30,6 +28,14 @@ class ChannelBarRequest(private val view: ChannelBarView, private val kind: Int)
             else -> view.binding.status.text = progressText(value as PlayModeCode)
         }
     }
+}
+
+/** Number, name and current source of a channel, with no progress yet. */
+fun PlayerInfoBinding.showChannel(channel: Channel) {
+    title.text = channel.name
+    subtitle.text = channel.urls.getOrNull(ChannelViewModel.savedSourceIndex(channel))?.url
+    duration.text = channel.number.toString()
+    status.text = null
 }
 
 /** "42%" while a page loads; empty for the blank page that comes before each channel. */

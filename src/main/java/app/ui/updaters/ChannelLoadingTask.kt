@@ -1,7 +1,6 @@
 package app.ui.updaters
 
 import android.view.View
-import app.player.viewmodel.ChannelViewModel
 import app.player.viewmodel.PlayModeCode
 import com.evvitix.webviewtv.core.Channel
 import com.evvitix.webviewtv.view.ChannelLoadingView
@@ -20,10 +19,7 @@ class ChannelLoadingTask(private val view: ChannelLoadingView, private val kind:
         when (kind) {
             0 -> {
                 val channel = value as Channel? ?: return
-                view.binding.title.text = channel.name
-                view.binding.subtitle.text = channel.urls.getOrNull(ChannelViewModel.savedSourceIndex(channel))?.url
-                view.binding.duration.text = channel.number.toString()
-                view.binding.status.text = null
+                view.binding.showChannel(channel)
                 view.visibility = View.VISIBLE
                 val seconds = SettingsKeys.maxLoadingTime.value.takeIf { it > 0 } ?: DEFAULT_MAX_LOADING_SECONDS
                 view.removeCallbacks(view.timeoutRunnable)

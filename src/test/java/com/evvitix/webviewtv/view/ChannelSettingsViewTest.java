@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.content.pm.SigningInfo;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +19,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
+import com.evvitix.webviewtv.TestDevice;
 import com.evvitix.webviewtv.activity.MainActivity;
 import com.evvitix.webviewtv.core.Channel;
 import com.evvitix.webviewtv.v2.R;
@@ -32,11 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.shadow.api.Shadow;
 
 import app.config.ChannelRepository;
 import app.model.ChannelGroup;
@@ -55,11 +52,7 @@ public class ChannelSettingsViewTest {
 
     @Before
     public void start() {
-        // Robolectric's package has no signer; the integrity check reads one.
-        SigningInfo signing = Shadow.newInstanceOf(SigningInfo.class);
-        shadowOf(signing).setSignatures(new Signature[] {new Signature("00")});
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo("com.evvitix.webviewtv.v2").signingInfo = signing;
+        TestDevice.signApp();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         channels = activity.getChannelViewModel();
         panel = activity.findViewById(R.id.channelSettings);
