@@ -2,6 +2,7 @@ package com.evvitix.webviewtv.app;
 
 import android.app.Application;
 
+import app.config.ServerConfigFetcherKt;
 import app.context.AppContext;
 
 public final class LiveApplication extends Application {
@@ -9,7 +10,7 @@ public final class LiveApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContext.application = this;
-        // server config and webpage adapters, off the main thread
-        app.config.ServerConfigFetcherKt.startBackgroundUpdates();
+        // The server config and the webpage adapters refresh off the main thread.
+        ServerConfigFetcherKt.startBackgroundUpdates();
     }
 }
