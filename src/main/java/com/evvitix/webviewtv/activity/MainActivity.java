@@ -3,14 +3,19 @@ package com.evvitix.webviewtv.activity;
 import android.app.PictureInPictureParams;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import com.evvitix.webviewtv.core.Channel;
 import com.evvitix.webviewtv.v2.R;
+import com.evvitix.webviewtv.view.ChannelNumberView;
 import com.evvitix.webviewtv.view.ChannelPlayerView;
 
 import app.model.ChannelGroup;
+import app.overlay.OverlayType;
 import app.model.Playlist;
 import app.player.viewmodel.AppIntegrityViewModel;
 import app.player.viewmodel.ChannelListViewModel;
@@ -80,19 +85,19 @@ public final class MainActivity extends ImmersiveActivity {
      * number entry, which then takes every key until it closes.
      */
     @Override
-    public boolean dispatchKeyEvent(android.view.KeyEvent event) {
+    public boolean dispatchKeyEvent(KeyEvent event) {
         AppIntegrityViewModel overlays = getAppIntegrityViewModel();
         overlays.refreshIfDue();
         int code = event.getKeyCode();
-        boolean digit = (code >= android.view.KeyEvent.KEYCODE_0 && code <= android.view.KeyEvent.KEYCODE_9)
-                || (code >= android.view.KeyEvent.KEYCODE_NUMPAD_0 && code <= android.view.KeyEvent.KEYCODE_NUMPAD_9);
-        if (digit && event.getAction() == android.view.KeyEvent.ACTION_DOWN && overlays.mode.getValue() == app.overlay.OverlayType.STANDARD) {
-            overlays.mode.setValue(app.overlay.OverlayType.CHANNEL_NUMBER);
+        boolean digit = (code >= KeyEvent.KEYCODE_0 && code <= KeyEvent.KEYCODE_9)
+                || (code >= KeyEvent.KEYCODE_NUMPAD_0 && code <= KeyEvent.KEYCODE_NUMPAD_9);
+        if (digit && event.getAction() == KeyEvent.ACTION_DOWN && overlays.mode.getValue() == OverlayType.STANDARD) {
+            overlays.mode.setValue(OverlayType.CHANNEL_NUMBER);
         }
-        if (overlays.mode.getValue() == app.overlay.OverlayType.CHANNEL_NUMBER) {
-            com.evvitix.webviewtv.view.ChannelNumberView numberView = findViewById(R.id.channelNumber);
-            if (numberView.getVisibility() != android.view.View.VISIBLE) {
-                numberView.setVisibility(android.view.View.VISIBLE);
+        if (overlays.mode.getValue() == OverlayType.CHANNEL_NUMBER) {
+            ChannelNumberView numberView = findViewById(R.id.channelNumber);
+            if (numberView.getVisibility() != View.VISIBLE) {
+                numberView.setVisibility(View.VISIBLE);
             }
             return numberView.dispatchKeyEvent(event);
         }
@@ -103,7 +108,7 @@ public final class MainActivity extends ImmersiveActivity {
      * Every touch restarts the overlays' idle timer.
      */
     @Override
-    public boolean dispatchTouchEvent(android.view.MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         getAppIntegrityViewModel().refreshIfDue();
         return super.dispatchTouchEvent(event);
     }
