@@ -2,12 +2,19 @@ package calc;
 
 import android.util.Rational;
 import android.util.Size;
+import android.view.View;
+
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Index and size arithmetic shared by the player, the playlist and the web view.
  */
 public final class CalcUtils {
     private CalcUtils() {
+    }
+
+    public static <T extends View> T findChildViewById(View rootView, int id) {
+        return ViewBindings.findChildViewById(rootView, id);
     }
 
     /**

@@ -18,6 +18,14 @@ public final class StringPref {
         return value;
     }
 
+    public String value() {
+        return getValue();
+    }
+
+    public void set(String newValue) {
+        setValue(newValue);
+    }
+
     public void setValue(String newValue) {
         SharedPreferences.Editor edit = SharedPrefsHolder.getPrefs().edit();
         edit.putString(this.key, newValue);

@@ -14,6 +14,19 @@ public final class BooleanPref {
         return SharedPrefsHolder.getPrefs().getBoolean(this.key, this.defaultValue);
     }
 
+    // The other names the callers read it by.
+    public boolean isEnabled() {
+        return getValue();
+    }
+
+    public boolean get() {
+        return getValue();
+    }
+
+    public boolean getBoolean() {
+        return getValue();
+    }
+
     public void setValue(boolean newValue) {
         SharedPreferences.Editor edit = SharedPrefsHolder.getPrefs().edit();
         edit.putBoolean(this.key, newValue);

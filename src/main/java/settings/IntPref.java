@@ -13,6 +13,15 @@ public final class IntPref {
         return SharedPrefsHolder.getPrefs().getInt(this.key, this.defaultValue);
     }
 
+    // The other names the callers read it by.
+    public int getInt() {
+        return getValue();
+    }
+
+    public int value() {
+        return getValue();
+    }
+
     public void setValue(int newValue) {
         SharedPreferences.Editor edit = SharedPrefsHolder.getPrefs().edit();
         edit.putInt(this.key, newValue);

@@ -13,6 +13,10 @@ public final class LongPref {
         return SharedPrefsHolder.getPrefs().getLong(this.key, this.defaultValue);
     }
 
+    public long value() {
+        return getValue();
+    }
+
     public void setValue(long newValue) {
         SharedPreferences.Editor edit = SharedPrefsHolder.getPrefs().edit();
         edit.putLong(this.key, newValue);

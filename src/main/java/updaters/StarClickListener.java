@@ -62,6 +62,6 @@ public final class StarClickListener implements View.OnClickListener {
             favorites.add(channel.getGroupName() + "," + channel.getName());
         }
         SettingsKeys.favorites.setValue(favorites);
-        bindings.star.setActivated(!favorite);
+        bindings.fullscreenButton.setActivated(!favorite);
     }
 }

@@ -12,14 +12,17 @@ import kotlin.jvm.functions.Function0;
 import serverconfig.ServerConfigStore;
 
 /**
- * The "check for update" row: opens the server's download link unless the app is up to date.
+ * The "check for update" row: opens the server's download link unless the app is up to date. kind
+ * is the caller's listener kind (0 for this row).
  */
 public final class UpdateCheckListener implements Function0<Unit> {
     private final AppSettingsView view;
+    public final int kind;
     private final Context context;
 
-    public UpdateCheckListener(AppSettingsView view, Context context) {
+    public UpdateCheckListener(AppSettingsView view, int kind, Context context) {
         this.view = view;
+        this.kind = kind;
         this.context = context;
     }
 

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 
 import com.evvitix.webviewtv.v2.R;
 import com.evvitix.webviewtv.view.WebpageView;
+
+import views.ViewFinder;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityWebBinding {
@@ -33,14 +35,14 @@ public final class ActivityWebBinding {
 		// viewId always holds the ID being looked up, so a failure names the first view that was
 		// not found.
 		int viewId = R.id.fullscreenContainer;
-		FrameLayout fsbView = (FrameLayout) rootView.findViewById(R.id.fullscreenContainer);
+		FrameLayout fsbView = (FrameLayout) ViewFinder.findChildViewById(rootView, R.id.fullscreenContainer);
 		if (fsbView != null) {
 			viewId = R.id.pointer;
-			ImageView pointer = (ImageView) rootView.findViewById(R.id.pointer);
+			ImageView pointer = (ImageView) ViewFinder.findChildViewById(rootView, R.id.pointer);
 			// The pointer must be present, but only the other three views are stored.
 			if (pointer != null) {
 				viewId = R.id.webView;
-				WebpageView webView = (WebpageView) rootView.findViewById(R.id.webView);
+				WebpageView webView = (WebpageView) ViewFinder.findChildViewById(rootView, R.id.webView);
 				if (webView != null)
 					return new ActivityWebBinding((FrameLayout) rootView, fsbView, pointer, webView);
 			}

@@ -11,6 +11,8 @@ import com.evvitix.webviewtv.view.ChannelPlayerView;
 import com.evvitix.webviewtv.view.ChannelWebpageView;
 import com.evvitix.webviewtv.view.VolumeBrightnessView;
 import com.evvitix.webviewtv.view.WaitingView;
+
+import views.ViewFinder;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -41,27 +43,27 @@ public final class ChannelPlayerBinding {
 		// viewId always holds the ID being looked up, so a failure names the first view that was
 		// not found.
 		int viewId = R.id.channelBarView;
-		ChannelBarView channelBarView = (ChannelBarView) rootView.findViewById(R.id.channelBarView);
+		ChannelBarView channelBarView = (ChannelBarView) ViewFinder.findChildViewById(rootView, R.id.channelBarView);
 		// Channel bar, loading, overlays and waiting views must all be present, but only three
 		// views are stored.
 		if (channelBarView != null) {
 			viewId = R.id.channelLoadingView;
-			ChannelLoadingView channelLoadingView = (ChannelLoadingView) rootView.findViewById(R.id.channelLoadingView);
+			ChannelLoadingView channelLoadingView = (ChannelLoadingView) ViewFinder.findChildViewById(rootView, R.id.channelLoadingView);
 			if (channelLoadingView != null) {
 				viewId = R.id.fullscreenContainer;
-				FrameLayout fsbView = (FrameLayout) rootView.findViewById(R.id.fullscreenContainer);
+				FrameLayout fsbView = (FrameLayout) ViewFinder.findChildViewById(rootView, R.id.fullscreenContainer);
 				if (fsbView != null) {
 					viewId = R.id.overlaysView;
-					FrameLayout overlaysView = (FrameLayout) rootView.findViewById(R.id.overlaysView);
+					FrameLayout overlaysView = (FrameLayout) ViewFinder.findChildViewById(rootView, R.id.overlaysView);
 					if (overlaysView != null) {
 						viewId = R.id.volumeBrightnessView;
-						VolumeBrightnessView volumeBrightnessView = (VolumeBrightnessView) rootView.findViewById(R.id.volumeBrightnessView);
+						VolumeBrightnessView volumeBrightnessView = (VolumeBrightnessView) ViewFinder.findChildViewById(rootView, R.id.volumeBrightnessView);
 						if (volumeBrightnessView != null) {
 							viewId = R.id.waitingView;
-							WaitingView waitingView = (WaitingView) rootView.findViewById(R.id.waitingView);
+							WaitingView waitingView = (WaitingView) ViewFinder.findChildViewById(rootView, R.id.waitingView);
 							if (waitingView != null) {
 								viewId = R.id.webView;
-								ChannelWebpageView webView = (ChannelWebpageView) rootView.findViewById(R.id.webView);
+								ChannelWebpageView webView = (ChannelWebpageView) ViewFinder.findChildViewById(rootView, R.id.webView);
 								if (webView != null)
 									return new ChannelPlayerBinding(fsbView, volumeBrightnessView, webView);
 							}

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -13,9 +14,9 @@ public final class WidgetGroupSwitchBinding {
 
 	public final TextView tvGroupName;
 
-	public WidgetGroupSwitchBinding(Button btnPageDown, Button btnPageUp, TextView tvGroupName) {
-		this.btnPageDown = btnPageDown;
-		this.btnPageUp = btnPageUp;
+	public WidgetGroupSwitchBinding(View btnPageDown, View btnPageUp, TextView tvGroupName) {
+		this.btnPageDown = (Button) btnPageDown;
+		this.btnPageUp = (Button) btnPageUp;
 		this.tvGroupName = tvGroupName;
 	}
 }

@@ -51,10 +51,10 @@ public final class SwitchTask implements Function0 {
 				final MainActivity mainActivity = (MainActivity) target;
 				// From the standard overlay, show the exit confirmation and reset; from any other
 				// overlay, go back to standard.
-				if (mainActivity.getAppIntegrityViewModel().mode.getValue() == OverlayType.STANDARD) {
+				if (mainActivity.getViewModel().state.getValue() == OverlayType.STANDARD) {
 					ChannelPlayerView ownerBridge = mainActivity.player;
 					ownerBridge.setOverlayState(OverlayType.EXIT_CONFIRM);
-					mainActivity.getAppIntegrityViewModel().refreshIfDue();
+					mainActivity.getViewModel().reset();
 				} else {
 					mainActivity.getAppIntegrityViewModel().mode.setValue(OverlayType.STANDARD);
 				}

@@ -45,6 +45,10 @@ import okio.ByteString;
 public final class AppIntegrityViewModel extends ViewModel {
     public long lastRefresh;
     public final MutableStateFlow<OverlayType> mode = StateFlowKt.MutableStateFlow(OverlayType.STANDARD);
+    // The overlay mode under the names its readers use.
+    public final MutableStateFlow<OverlayType> state = mode;
+    public final MutableStateFlow<OverlayType> overlayType = mode;
+    public final MutableStateFlow<OverlayType> overlayState = mode;
     public final MutableStateFlow<Boolean> loading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     public final MutableSharedFlow<Unit> events = SharedFlowKt.MutableSharedFlow(5, 0, BufferOverflow.DROP_OLDEST);
     public final MutableSharedFlow<Unit> pendingEvents = SharedFlowKt.MutableSharedFlow(5, 0, BufferOverflow.DROP_OLDEST);
@@ -83,6 +87,10 @@ public final class AppIntegrityViewModel extends ViewModel {
         if (!ok || !pkgOk) {
             DelayedAppLaunch.launchNotifyAfterRandomDelay(this);
         }
+    }
+
+    public final void reset() {
+        refreshIfDue();
     }
 
     public final void refreshIfDue() {

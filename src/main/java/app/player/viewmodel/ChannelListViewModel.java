@@ -20,6 +20,9 @@ public final class ChannelListViewModel extends ViewModel {
     public final StateFlow<Playlist> channelState = ChannelRepository.channelState;
     public final MutableStateFlow<ChannelGroup> selectedChannel;
     public final StateFlow<Boolean> selectedGroup;
+    // The current group under the names its readers use.
+    public final MutableStateFlow<ChannelGroup> currentGroup;
+    public final MutableStateFlow<ChannelGroup> listFlow;
 
     public ChannelListViewModel() {
         ArrayList<ChannelGroup> groups = channelState.getValue().groups;
@@ -27,6 +30,8 @@ public final class ChannelListViewModel extends ViewModel {
         this.selectedChannel = StateFlowKt.MutableStateFlow(groups.isEmpty() ? null : groups.get(0));
         MutableStateFlow<Boolean> loadingFlag = PlaylistLoader.isUpdating;
         this.selectedGroup = FlowKt.asStateFlow(loadingFlag);
+        this.currentGroup = this.selectedChannel;
+        this.listFlow = this.selectedChannel;
         ChannelListCoroutineKt.launchGroupKeeper(this);
     }
 
@@ -37,6 +42,10 @@ public final class ChannelListViewModel extends ViewModel {
             return;
         }
         this.selectedChannel.setValue(channel);
+    }
+
+    public final void switchGroup(boolean isForward) {
+        selectNext(isForward);
     }
 
     public final void selectNext(boolean isForward) {

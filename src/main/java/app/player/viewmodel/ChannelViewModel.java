@@ -35,16 +35,26 @@ public final class ChannelViewModel extends ViewModel {
     public final MutableStateFlow<Boolean> isLoading;
     public final MutableStateFlow<Boolean> hasError;
     public final MutableStateFlow<PlayModeCode> currentSource;
-    public WebViewInfo lastSource;
+    public WebViewInfo playbackBackend;
     public final MutableStateFlow<Rational> aspectRatio = StateFlowKt.MutableStateFlow(new Rational(16, 9));
     public final MutableStateFlow<Boolean> windowFocus = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    // The same flows under the names their collectors use.
+    public final MutableSharedFlow<Channel> channel = history;
+    public final MutableSharedFlow<Channel> eventFlow = history;
+    public final MutableStateFlow<Point> settingsEvent = screenSize;
+    public final MutableStateFlow<Rational> pageEvent = aspectRatio;
+    public final MutableStateFlow<Boolean> loadingEvent = windowFocus;
+    public final MutableStateFlow<PlayModeCode> stateFlow;
+    public final MutableStateFlow<PlayModeCode> loadingUpdate;
 
     public ChannelViewModel() {
         Boolean initial = Boolean.FALSE;
         this.isLoading = StateFlowKt.MutableStateFlow(initial);
         this.hasError = StateFlowKt.MutableStateFlow(initial);
         this.currentSource = StateFlowKt.MutableStateFlow(new PlayModeCode("about:blank", 100));
-        this.lastSource = new WebViewInfo("UKN", 0);
+        this.playbackBackend = new WebViewInfo("UKN", 0);
+        this.stateFlow = this.currentSource;
+        this.loadingUpdate = this.currentSource;
     }
 
     /**
@@ -63,7 +73,7 @@ public final class ChannelViewModel extends ViewModel {
     public static int defaultSourceIndex(Channel channel) {
         // With the priority setting on, the first URL containing "yangshipin.cn" is chosen. With
         // the setting off, or with no match, index 0 is used.
-        if (!SettingsKeys.yspPriority.getValue()) {
+        if (!SettingsKeys.yspPriority.get()) {
             return 0;
         }
         Iterator<Url> it = channel.getUrls().iterator();
@@ -94,6 +104,14 @@ public final class ChannelViewModel extends ViewModel {
         }
         return value;
     }
+
+    // The same calls under the names the views use.
+    public static int getSourceIndex(Channel channel) { return savedSourceIndex(channel); }
+    public static Url getSource(Channel channel) { return currentUrl(channel); }
+    public final Channel getSelectedChannel() { return peekLatestChannel(); }
+    public final Channel currentChannel() { return peekLatestChannel(); }
+    public final void selectChannel(Channel channel) { reportChannelChange(channel); }
+    public final void selectSource(Channel channel, int index) { setCurrentSource(channel, index); }
 
     public final Channel peekLatestChannel() {
         List latest;

@@ -4,9 +4,9 @@ import androidx.lifecycle.lifecycleScope
 import com.evvitix.webviewtv.view.AppSettingsView
 import host.ViewModelHost
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import serverconfig.ServerConfigStore
+import util.runInViewScope
 
 suspend fun AppSettingsView.refreshAppSettings() {
     // Suspends until configState completes or the caller is cancelled.
@@ -14,16 +14,12 @@ suspend fun AppSettingsView.refreshAppSettings() {
 }
 
 suspend fun AppSettingsView.refreshAppSettingsInScope() {
-    coroutineScope {
-        launch { refreshAppSettings() }
-        // The panel shows while the overlay mode is APP_SETTINGS.
-        launch {
-            ViewModelHost.getHostOf(this@refreshAppSettingsInScope).appIntegrityViewModel.
-                mode.collect(UiStateTask(this@refreshAppSettingsInScope, 2))
-        }
-    }
+    runInViewScope(this) { refreshAppSettings() }
 }
 
-// Started from the view's constructor, in the host activity's lifecycle scope.
-fun AppSettingsView.startUpdates(): Job =
-    ViewModelHost.getHostOf(this).lifecycleScope.launch { refreshAppSettingsInScope() }
+// Started from the view's constructor, in the host activity's lifecycle scope. The panel shows
+// while the overlay mode is APP_SETTINGS.
+fun AppSettingsView.startUpdates(): Job = ViewModelHost.getHostOf(this).lifecycleScope.launch {
+    launch { refreshAppSettingsInScope() }
+    ViewModelHost.getHostOf(this@startUpdates).appIntegrityViewModel.mode.collect(UiStateTask(this@startUpdates, 2))
+}

@@ -4,16 +4,17 @@ import androidx.lifecycle.lifecycleScope
 import com.evvitix.webviewtv.view.BlackOverlayView
 import host.ViewModelHost
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import util.fetchViewModel
+import util.runInViewScope
 
 suspend fun BlackOverlayView.updateBlackOverlay() {
     // eventFlow values are sent with 0, stateFlow values with 1.
-    ViewModelHost.getHostOf(this).channelViewModel.history.collect(BlackOverlayRequest(this, 0))
+    fetchViewModel().fetchRepoCoroutine().eventFlow.collect(BlackOverlayRequest(this, 0))
 }
 
 suspend fun BlackOverlayView.updateBlackOverlayFirst() {
-    ViewModelHost.getHostOf(this).channelViewModel.currentSource.collect(BlackOverlayRequest(this, 1))
+    fetchViewModel().fetchRepoCoroutine().stateFlow.collect(BlackOverlayRequest(this, 1))
 }
 
 /**
@@ -22,7 +23,7 @@ suspend fun BlackOverlayView.updateBlackOverlayFirst() {
  */
 suspend fun BlackOverlayView.updateBlackOverlayScoped() {
     // Both collectors run side by side in the view's scope
-    coroutineScope {
+    runInViewScope(this) {
         launch { updateBlackOverlay() }
         launch { updateBlackOverlayFirst() }
     }

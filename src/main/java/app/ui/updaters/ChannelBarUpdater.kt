@@ -4,16 +4,17 @@ import androidx.lifecycle.lifecycleScope
 import com.evvitix.webviewtv.view.ChannelBarView
 import host.ViewModelHost
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import util.fetchViewModel
+import util.runInViewScope
 
 suspend fun ChannelBarView.updateChannelBar() {
     // eventFlow uses 0; the stateFlow collector below uses 1.
-    ViewModelHost.getHostOf(this).channelViewModel.history.collect(ChannelBarRequest(this, 0))
+    fetchViewModel().fetchRepoCoroutine().eventFlow.collect(ChannelBarRequest(this, 0))
 }
 
 suspend fun ChannelBarView.updateChannelBarFirst() {
-    ViewModelHost.getHostOf(this).channelViewModel.currentSource.collect(ChannelBarRequest(this, 1))
+    fetchViewModel().fetchRepoCoroutine().stateFlow.collect(ChannelBarRequest(this, 1))
 }
 
 /**
@@ -21,7 +22,7 @@ suspend fun ChannelBarView.updateChannelBarFirst() {
  */
 suspend fun ChannelBarView.updateChannelBarScoped() {
     // Both collectors run side by side in the view's scope
-    coroutineScope {
+    runInViewScope(this) {
         launch { updateChannelBar() }
         launch { updateChannelBarFirst() }
     }

@@ -2,18 +2,19 @@ package app.ui.updaters
 
 import androidx.lifecycle.lifecycleScope
 import com.evvitix.webviewtv.view.ChannelListView
+import util.fetchViewModel
+import util.runInViewScope
 import host.ViewModelHost
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 suspend fun ChannelListView.updateChannelList() {
     // Suspends until listFlow completes or the caller is cancelled.
-    ViewModelHost.getHostOf(this).playlistViewModel.selectedChannel.collect { setGroup(it); scrollToCurrentChannel() }
+    fetchViewModel().fetchListModel().listFlow.collect(ViewUpdateRequest(1, this))
 }
 
 suspend fun ChannelListView.updateChannelListScoped() {
-    coroutineScope { updateChannelList() }
+    runInViewScope(this) { updateChannelList() }
 }
 
 fun ChannelListView.startUpdates(): Job = ViewModelHost.getHostOf(this).lifecycleScope.launch { updateChannelListScoped() }

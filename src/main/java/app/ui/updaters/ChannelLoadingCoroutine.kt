@@ -4,12 +4,12 @@ import androidx.lifecycle.lifecycleScope
 import com.evvitix.webviewtv.view.ChannelLoadingView
 import host.ViewModelHost
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import util.ViewExtensions
 
 /**
  * Coroutine jobs of [ChannelLoadingView]: indices 0 to 2 each collect one flow,
- * any other index runs all three side by side.
+ * any other index runs all three through [ViewExtensions.runForView].
  */
 class ChannelLoadingCoroutine(private val view: ChannelLoadingView) {
     /**
@@ -17,13 +17,13 @@ class ChannelLoadingCoroutine(private val view: ChannelLoadingView) {
      */
     suspend operator fun invoke(caseIndex: Int) {
         when(caseIndex) {
-            0 -> ViewModelHost.getHostOf(view).channelViewModel.
-                history.collect(ChannelLoadingTask(view, 0))
-            1 -> ViewModelHost.getHostOf(view).channelViewModel.
-                windowFocus.collect(ChannelLoadingTask(view, 1))
-            2 -> ViewModelHost.getHostOf(view).channelViewModel.
-                currentSource.collect(ChannelLoadingTask(view, 2))
-            else -> coroutineScope {
+            0 -> ViewExtensions.ownerOf(view).channelModel().
+                channel.collect(ChannelLoadingTask(view, 0))
+            1 -> ViewExtensions.ownerOf(view).channelModel().
+                loadingEvent.collect(ChannelLoadingTask(view, 1))
+            2 -> ViewExtensions.ownerOf(view).channelModel().
+                loadingUpdate.collect(ChannelLoadingTask(view, 2))
+            else -> ViewExtensions.runForView(view) {
                 // Each collect gets its own coroutine, because called in turn, a later flow stays
                 // uncollected until the earlier one completes.
                 launch { invoke(0) }

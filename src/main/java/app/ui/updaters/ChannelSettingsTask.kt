@@ -17,14 +17,14 @@ class ChannelSettingsTask(private val view: ChannelSettingsView, private val kin
         when (kind) {
             0 -> {
                 val channel = value as Channel? ?: return
-                view.bindings.star.isActivated = StarClickListener.isFavorite(channel)
+                view.bindings.fullscreenButton.isActivated = StarClickListener.isFavorite(channel)
                 val index = ChannelViewModel.savedSourceIndex(channel)
                 // For example "2/3 http://example.com/live": the second of three sources.
-                view.bindings.tvSource.text = "${index + 1}/${channel.urls.size} ${channel.urls.getOrNull(index)?.url ?: ""}"
+                view.bindings.channelNumberView.text = "${index + 1}/${channel.urls.size} ${channel.urls.getOrNull(index)?.url ?: ""}"
             }
             1 -> {
                 val size = value as Point
-                view.bindings.tvVideoSize.text = if (size.x > 0 && size.y > 0) "${size.x}x${size.y}" else "--"
+                view.bindings.statusView.text = if (size.x > 0 && size.y > 0) "${size.x}x${size.y}" else "--"
             }
             else -> {
                 val ratio = value as Rational

@@ -2,21 +2,21 @@ package app.ui.updaters
 
 import androidx.lifecycle.lifecycleScope
 import com.evvitix.webviewtv.view.ChannelSourceListView
+import util.ViewExtensions
 import host.ViewModelHost
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 /**
  * Coroutine jobs of [ChannelSourceListView]: index 0 collects the channel flow,
- * any other index runs that job in a [coroutineScope].
+ * any other index runs that job through [ViewExtensions.runForView].
  */
 class ChannelSourceListCoroutine(private val view: ChannelSourceListView) {
     suspend operator fun invoke(caseIndex: Int) {
         when(caseIndex) {
-            0 -> ViewModelHost.getHostOf(view).channelViewModel.
-                history.collect(ViewTask(3, view))
-            else -> coroutineScope { invoke(0) }
+            0 -> ViewExtensions.ownerOf(view).channelModel().
+                channel.collect(ViewTask(3, view))
+            else -> ViewExtensions.runForView(view) { invoke(0) }
         }
     }
 }

@@ -4,13 +4,13 @@ import androidx.lifecycle.lifecycleScope
 import com.evvitix.webviewtv.view.ExitConfirmView
 import host.ViewModelHost
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import util.ViewExtensions
 import serverconfig.ServerConfigStore
 
 /**
  * Coroutine jobs of [ExitConfirmView]: indices 0 and 1 each collect one flow,
- * any other index runs both in one [coroutineScope].
+ * any other index runs both through [ViewExtensions.runForView].
  */
 class ExitConfirmCoroutine(private val view: ExitConfirmView) {
     suspend operator fun invoke(caseIndex: Int) {
@@ -19,9 +19,9 @@ class ExitConfirmCoroutine(private val view: ExitConfirmView) {
             // owner.
             0 -> ServerConfigStore.configState.collect(ViewTask(4, view))
             // UiStateTask gets 1 here, where ChannelSettingsCoroutine passes 0.
-            1 -> ViewModelHost.getHostOf(view).appIntegrityViewModel.
-                mode.collect(UiStateTask(view, 1))
-            else -> coroutineScope {
+            1 -> ViewExtensions.ownerOf(view).uiModel().
+                state.collect(UiStateTask(view, 1))
+            else -> ViewExtensions.runForView(view) {
                 launch { invoke(0) }
                 launch { invoke(1) }
             }

@@ -48,6 +48,18 @@ public final class MainActivity extends ImmersiveActivity {
         return new ViewModelProvider(this).get(WindowViewModel.class);
     }
 
+    // The same view models under the names the views and updaters ask for them by.
+    public ChannelViewModel channel() { return getChannelViewModel(); }
+    public ChannelViewModel player() { return getChannelViewModel(); }
+    public ChannelViewModel channelModel() { return getChannelViewModel(); }
+    public ChannelViewModel fetchRepoCoroutine() { return getChannelViewModel(); }
+    public AppIntegrityViewModel integrityViewModel() { return getAppIntegrityViewModel(); }
+    public AppIntegrityViewModel uiModel() { return getAppIntegrityViewModel(); }
+    public AppIntegrityViewModel getViewModel() { return getAppIntegrityViewModel(); }
+    public ChannelListViewModel playlist() { return getPlaylistViewModel(); }
+    public ChannelListViewModel channelListViewModel() { return getPlaylistViewModel(); }
+    public ChannelListViewModel fetchListModel() { return getPlaylistViewModel(); }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

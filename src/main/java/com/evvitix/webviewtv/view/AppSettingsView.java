@@ -46,6 +46,12 @@ import serverconfig.ServerConfigStore;
 import settings.SettingItem;
 import settings.SettingItems;
 
+
+
+
+
+import views.ViewFinder;
+
 import kotlin.collections.ArraysKt;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -77,13 +83,13 @@ public final class AppSettingsView extends FrameLayout implements ControlMarker 
         // missingId is moved ahead before each lookup, so the error below names the first required
         // child that was not found.
         int missingId = R.id.rvSettings;
-        RecyclerView rvSettings = (RecyclerView) view.findViewById(R.id.rvSettings);
+        RecyclerView rvSettings = (RecyclerView) ViewFinder.findChildViewById(view, R.id.rvSettings);
         if (rvSettings != null) {
             missingId = R.id.serverInfoImage;
-            ImageView serverInfoImage = (ImageView) view.findViewById(R.id.serverInfoImage);
+            ImageView serverInfoImage = (ImageView) ViewFinder.findChildViewById(view, R.id.serverInfoImage);
             if (serverInfoImage != null) {
                 missingId = R.id.serverInfoText;
-                TextView serverInfoText = (TextView) view.findViewById(R.id.serverInfoText);
+                TextView serverInfoText = (TextView) ViewFinder.findChildViewById(view, R.id.serverInfoText);
                 if (serverInfoText != null) {
                     LinearLayout root = (LinearLayout) view;
                     this.binding = new WidgetSettingsBinding(rvSettings, serverInfoImage, serverInfoText);
@@ -95,8 +101,8 @@ public final class AppSettingsView extends FrameLayout implements ControlMarker 
                     ArrayList items = new ArrayList<>();
                     // The selected index is 1 when favorites-only is on, otherwise 0. The same 1/0
                     // mapping is used for every on/off row below.
-                    SettingItems.addItem(items, R.string.channel_list, getContext().getResources().getStringArray(R.array.playlist_type), SettingsKeys.showFavoritesOnly.getValue() ? 1 : 0, new SwitchTask(5, this), new ViewVisitor(0), true);
-                    SettingItems.addItem(items, R.string.channel_list_style, getContext().getResources().getStringArray(R.array.playlist_style), SettingsKeys.playlistStyle.getValue(), null, new ViewVisitor(1), true);
+                    SettingItems.addItem(items, R.string.channel_list, getContext().getResources().getStringArray(R.array.playlist_type), SettingsKeys.showFavoritesOnly.isEnabled() ? 1 : 0, new SwitchTask(5, this), new ViewVisitor(0), false, 32);
+                    SettingItems.addItem(items, R.string.channel_list_style, getContext().getResources().getStringArray(R.array.playlist_style), SettingsKeys.playlistStyle.getValue(), null, new ViewVisitor(1), false, 40);
                     String[] menuPeriods = getContext().getResources().getStringArray(R.array.playlist_update_period_text);
                     int[] phantomArray = context.getResources().getIntArray(R.array.playlist_update_period_value);
                     int currentPeriod = SettingsKeys.playlistUpdatePeriod.getValue();
@@ -110,28 +116,28 @@ public final class AppSettingsView extends FrameLayout implements ControlMarker 
                     }
                     // selection stays -1 when the stored period matches none of
                     // playlist_update_period_value.
-                    SettingItems.addItem(items, R.string.playlist_update_period, menuPeriods, selection, null, new PlaylistPeriodListener(context), true);
-                    SettingItems.addItem(items, R.string.refresh_channel_list, null, 0, new SettingsInitializer(1), null, true);
-                    SettingItems.addItem(items, R.string.no_image_mode, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.noImageMode.getValue() ? 1 : 0, null, new ViewVisitor(2), true);
-                    SettingItems.addItem(items, R.string.turn_channel_reverse, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.channelKeyReversed.getValue() ? 1 : 0, null, new ViewVisitor(3), true);
-                    SettingItems.addItem(items, R.string.left_right_button_function, getContext().getResources().getStringArray(R.array.left_right_button_functions), SettingsKeys.leftRightButtonFunction.getValue(), null, new ViewVisitor(4), true);
-                    SettingItems.addItem(items, R.string.channel_switch_style, getContext().getResources().getStringArray(R.array.channel_switch_style), SettingsKeys.channelSwitchStyle.getValue(), null, new ViewVisitor(5), true);
-                    SettingItems.addItem(items, R.string.vertical_swipe_gesture, getContext().getResources().getStringArray(R.array.vertical_swipe_gesture), SettingsKeys.gestureFunction.getValue(), null, new ViewVisitor(6), true);
-                    SettingItems.addItem(items, R.string.auto_fullscreen, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.autoFullscreen.getValue() ? 1 : 0, null, new ViewVisitor(7), true);
-                    SettingItems.addItem(items, R.string.enable_pip, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.pipEnabled.getValue() ? 1 : 0, null, new ViewVisitor(8), true);
-                    SettingItems.addItem(items, R.string.ysp_priority, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.yspPriority.getValue() ? 1 : 0, null, new ViewVisitor(9), true);
+                    SettingItems.addItem(items, R.string.playlist_update_period, menuPeriods, selection, null, new PlaylistPeriodListener(2, context), false, 40);
+                    SettingItems.addItem(items, R.string.refresh_channel_list, (String[]) null, 0, new SettingsInitializer(1), null, false, 54);
+                    SettingItems.addItem(items, R.string.no_image_mode, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.noImageMode.isEnabled() ? 1 : 0, null, new ViewVisitor(2), false, 40);
+                    SettingItems.addItem(items, R.string.turn_channel_reverse, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.channelKeyReversed.isEnabled() ? 1 : 0, null, new ViewVisitor(3), false, 40);
+                    SettingItems.addItem(items, R.string.left_right_button_function, getContext().getResources().getStringArray(R.array.left_right_button_functions), SettingsKeys.leftRightButtonFunction.getValue(), null, new ViewVisitor(4), false, 40);
+                    SettingItems.addItem(items, R.string.channel_switch_style, getContext().getResources().getStringArray(R.array.channel_switch_style), SettingsKeys.channelSwitchStyle.getValue(), null, new ViewVisitor(5), false, 40);
+                    SettingItems.addItem(items, R.string.vertical_swipe_gesture, getContext().getResources().getStringArray(R.array.vertical_swipe_gesture), SettingsKeys.gestureFunction.getValue(), null, new ViewVisitor(6), false, 40);
+                    SettingItems.addItem(items, R.string.auto_fullscreen, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.autoFullscreen.isEnabled() ? 1 : 0, null, new ViewVisitor(7), false, 40);
+                    SettingItems.addItem(items, R.string.enable_pip, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.pipEnabled.isEnabled() ? 1 : 0, null, new ViewVisitor(8), false, 40);
+                    SettingItems.addItem(items, R.string.ysp_priority, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.yspPriority.isEnabled() ? 1 : 0, null, new ViewVisitor(9), false, 40);
                     // The flag passed here is true for every device model except "UKN" and "GCK".
-                    SettingItems.addItem(items, R.string.fullscreen_compat_mode, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.fullscreenCompat.getValue() ? 1 : 0, null, new ViewVisitor(10), !ArraysKt.contains(new String[]{"UKN", "GCK"}, ViewModelHost.getHostOf(this).getChannelViewModel().lastSource.name));
+                    SettingItems.addItem(items, R.string.fullscreen_compat_mode, getContext().getResources().getStringArray(R.array.on_off), SettingsKeys.fullscreenCompat.getValue() ? 1 : 0, null, new ViewVisitor(10), !ArraysKt.contains(new String[]{"UKN", "GCK"}, ViewModelHost.getHostOf(this).getChannelViewModel().playbackBackend.kind));
                     // A zero X5 core version selects the option list for the not-installed case.
                     int x5Options = QbSdk.getTbsVersion(context) == 0 ? R.array.webview_impl_x5_not_install : R.array.webview_impl_x5;
-                    SettingItems.addItem(items, R.string.use_x5, getContext().getResources().getStringArray(x5Options), SettingsKeys.useX5.getValue() ? 1 : 0, null, new ViewVisitor(11), isFeatureAvailable());
-                    SettingItems.addItem(items, R.string.tbs_debug, null, 0, new ContextActionListener(context, 1), null, isFeatureAvailable());
+                    SettingItems.addItem(items, R.string.use_x5, getContext().getResources().getStringArray(x5Options), SettingsKeys.useX5.isEnabled() ? 1 : 0, null, new ViewVisitor(11), isFeatureAvailable(), 8);
+                    SettingItems.addItem(items, R.string.tbs_debug, (String[]) null, 0, new ContextActionListener(context, 1), null, isFeatureAvailable(), 22);
                     // The flag passed here is true unless the model is exactly "UKN".
-                    SettingItems.addItem(items, R.string.browser_test, null, 0, new ContextActionListener(context, 2), null, !ViewModelHost.getHostOf(this).getChannelViewModel().lastSource.name.equals("UKN"));
+                    SettingItems.addItem(items, R.string.browser_test, null, 0, new ContextActionListener(context, 2), null, !ViewModelHost.getHostOf(this).getChannelViewModel().playbackBackend.kind.equals("UKN"));
                     // The single option is empty when up to date, otherwise the update_available
                     // text. isUpToDate can throw, which aborts construction.
-                    SettingItems.addItem(items, R.string.check_for_update, new String[]{isUpToDate() ? "" : context.getString(R.string.update_available)}, 0, new UpdateCheckListener(this, context), null, true);
-                    SettingItems.addItem(items, R.string.about_app, null, 0, new ContextActionListener(context, 0), null, true);
+                    SettingItems.addItem(items, R.string.check_for_update, new String[]{isUpToDate() ? "" : context.getString(R.string.update_available)}, 0, new UpdateCheckListener(this, 0, context), null, false, 52);
+                    SettingItems.addItem(items, R.string.about_app, (String[]) null, 0, new ContextActionListener(context, 0), null, false, 54);
                     this.items = items;
                     // Clickable so touches on the panel are consumed here. Not focusable itself,
                     // so key focus stays with its children.
@@ -247,7 +253,7 @@ public final class AppSettingsView extends FrameLayout implements ControlMarker 
 
     public final boolean isFeatureAvailable() {
         // True only on models other than "UKN"/"GCK" running API 33 or lower.
-        return !ArraysKt.contains(new String[]{"UKN", "GCK"}, ViewModelHost.getHostOf(this).getChannelViewModel().lastSource.name) && Build.VERSION.SDK_INT <= 33;
+        return !ArraysKt.contains(new String[]{"UKN", "GCK"}, ViewModelHost.getHostOf(this).getChannelViewModel().playbackBackend.kind) && Build.VERSION.SDK_INT <= 33;
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -13,6 +13,8 @@ import app.markers.ControlMarker;
 
 import app.databinding.PlayerInfoBinding;
 
+import views.ViewFinder;
+
 import app.ui.updaters.ChannelBarUpdaterKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,16 +34,16 @@ public final class ChannelBarView extends LinearLayout implements ControlMarker 
         addView(view);
         // missingId is advanced before each lookup, so the error names the first missing child.
         int missingId = R.id.tvChannelName;
-        TextView tvChannelName = (TextView) view.findViewById(R.id.tvChannelName);
+        TextView tvChannelName = (TextView) ViewFinder.findChildViewById(view, R.id.tvChannelName);
         if (tvChannelName != null) {
             missingId = R.id.tvChannelUrl;
-            TextView tvChannelUrl = (TextView) view.findViewById(R.id.tvChannelUrl);
+            TextView tvChannelUrl = (TextView) ViewFinder.findChildViewById(view, R.id.tvChannelUrl);
             if (tvChannelUrl != null) {
                 missingId = R.id.tvNumber;
-                TextView tvNumber = (TextView) view.findViewById(R.id.tvNumber);
+                TextView tvNumber = (TextView) ViewFinder.findChildViewById(view, R.id.tvNumber);
                 if (tvNumber != null) {
                     missingId = R.id.tvProgress;
-                    TextView tvProgress = (TextView) view.findViewById(R.id.tvProgress);
+                    TextView tvProgress = (TextView) ViewFinder.findChildViewById(view, R.id.tvProgress);
                     if (tvProgress != null) {
                         LinearLayout root = (LinearLayout) view;
                         this.binding = new PlayerInfoBinding(tvChannelName, tvChannelUrl, tvNumber, tvProgress);

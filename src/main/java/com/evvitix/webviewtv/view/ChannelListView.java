@@ -58,7 +58,7 @@ public final class ChannelListView extends SelectableList implements ControlMark
      * channel missing from the group selects position 0.
      */
     public final boolean scrollToCurrentChannel() {
-        Channel currentChannel = ViewModelHost.getHostOf(this).getChannelViewModel().peekLatestChannel();
+        Channel currentChannel = ViewModelHost.getHostOf(this).player().currentChannel();
         if (currentChannel != null) {
             ChannelGroup group = getAdapter().group;
             if (group != null) {

@@ -65,11 +65,11 @@ public final class ChannelNumberView extends TextView implements ControlMarker {
 
     // Leaves number input and switches to the channel at the typed (1-based) position of the selected group.
     public static void switchToChannelNumber(ChannelNumberView view) {
-        AppIntegrityViewModel integrityViewModel = ViewModelHost.getHostOf(view).getAppIntegrityViewModel();
+        AppIntegrityViewModel integrityViewModel = ViewModelHost.getHostOf(view).integrityViewModel();
         OverlayType overlayType = OverlayType.STANDARD;
-        integrityViewModel.mode.setValue(overlayType);
+        integrityViewModel.overlayType.setValue(overlayType);
         int channelNumber = view.getChannelNumber();
-        ChannelListViewModel channelListViewModel = ViewModelHost.getHostOf(view).getPlaylistViewModel();
+        ChannelListViewModel channelListViewModel = ViewModelHost.getHostOf(view).channelListViewModel();
         // Typed "5" gives index 4. Typed 0 or unparsable text gives -1, and no channel is chosen.
         int index = channelNumber - 1;
         ChannelGroup channelList = (ChannelGroup) channelListViewModel.selectedChannel.getValue();
@@ -86,7 +86,7 @@ public final class ChannelNumberView extends TextView implements ControlMarker {
             channel = (Channel) channels.get(index);
         }
         if (channel != null) {
-            ViewModelHost.getHostOf(view).getChannelViewModel().reportChannelChange(channel);
+            ViewModelHost.getHostOf(view).player().selectChannel(channel);
         }
     }
 
@@ -115,7 +115,7 @@ public final class ChannelNumberView extends TextView implements ControlMarker {
             if (confirmKeys.contains(event.getKeyCode())) {
                 viewAction.run();
             } else {
-                ViewModelHost.getHostOf(this).getAppIntegrityViewModel().mode.setValue(OverlayType.STANDARD);
+                ViewModelHost.getHostOf(this).integrityViewModel().overlayType.setValue(OverlayType.STANDARD);
             }
         }
         // All keys are consumed, including Back.

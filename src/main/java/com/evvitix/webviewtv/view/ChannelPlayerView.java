@@ -20,6 +20,8 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.evvitix.webviewtv.core.Channel;
 import com.evvitix.webviewtv.v2.R;
 
+import access.ViewModels;
+
 import host.ViewModelHost;
 
 import app.schedule.WebViewInfo;
@@ -111,10 +113,10 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
                 TextView rootView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.widget_x5_not_supported, this, false);
                 addView(rootView);
             } else {
-                var backend = ViewModelHost.getHostOf(this).getChannelViewModel().lastSource;
+                var backend = ViewModels.get(this).getChannelViewModel().playbackBackend;
                 // Only the system web view is version-checked; below 78 it gets the not-supported
                 // layout instead of the player.
-                if (Intrinsics.areEqual(WebViewInfo.DEFAULT_VALUE, backend.name) && backend.version < 78) {
+                if (Intrinsics.areEqual(WebViewInfo.DEFAULT_VALUE, backend.kind) && backend.version < 78) {
                     TextView rootView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.widget_web_view_not_supported, this, false);
                     addView(rootView);
                 } else {
@@ -212,7 +214,7 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
                     return true;
                 }
                 case KeyEvent.KEYCODE_DPAD_LEFT -> {
-                    var behavior = SettingsKeys.leftRightButtonFunction.getValue();
+                    var behavior = SettingsKeys.leftRightButtonFunction.getInt();
                     // Left and right switch sources only when leftRightButtonFunction is 1;
                     // otherwise the key stays unhandled.
                     if (behavior != 1) {
@@ -222,7 +224,7 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
                     return true;
                 }
                 case KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                    var behavior = SettingsKeys.leftRightButtonFunction.getValue();
+                    var behavior = SettingsKeys.leftRightButtonFunction.getInt();
                     if (behavior != 1) {
                         return false;
                     }
@@ -238,7 +240,7 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
     public void onSizeChanged(int w, int h, int oldW, int oldH) {
         super.onSizeChanged(w, h, oldW, oldH);
         // Keep the web view at a 16:9 aspect ratio, except for the GCK backend.
-        if (ViewModelHost.getHostOf(this).getChannelViewModel().lastSource.name.equals("GCK")) {
+        if (ViewModels.get(this).getChannelViewModel().playbackBackend.kind.equals("GCK")) {
             return;
         }
         if (webViewHolder != null) {
@@ -255,7 +257,7 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
         // gesture. The old handler is deactivated before the new one takes over. currentModeIndex
         // keeps the raw value even when it is out of range, so an invalid value does not cause a
         // switch on every press.
-        var selectedModeIndex = SettingsKeys.gestureFunction.getValue();
+        var selectedModeIndex = SettingsKeys.gestureFunction.getInt();
         if (selectedModeIndex != currentModeIndex) {
             currentHandler.reset();
             currentHandler = (selectedModeIndex < 0 || selectedModeIndex >= modeHandlers.length) ?
@@ -270,7 +272,7 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
 
     @Override
     public boolean onSingleTapUp(@NonNull MotionEvent motionEvent) {
-        var currentOverlayState = ViewModelHost.getHostOf(this).getAppIntegrityViewModel().mode.getValue();
+        var currentOverlayState = ViewModels.get(this).getAppIntegrityViewModel().overlayState.getValue();
         // While any overlay is open, a tap only dismisses it.
         if (currentOverlayState != OverlayType.STANDARD) {
             setOverlayState(OverlayType.STANDARD);
@@ -310,7 +312,7 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
      * non-empty group. When there is none, null is still passed to selectChannel.
      */
     public final void switchChannel(boolean next) {
-        var current = ViewModelHost.getHostOf(this).getChannelViewModel().peekLatestChannel();
+        var current = ViewModels.get(this).getChannelViewModel().getSelectedChannel();
 
         var channelData = ViewModelHost.getHostOf(this).getPlaylistViewModel().channelState.getValue();
 
@@ -335,7 +337,7 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
                 selected = groups.isEmpty() ? null : groups.stream().filter(it -> !it.channels.isEmpty()).findFirst().map(it -> (Channel) it.channels.get(0)).orElse(null);
             } else {
                 // Reversal applies only when moving within a group, not to the fallback.
-                if (SettingsKeys.channelKeyReversed.getValue()) {
+                if (SettingsKeys.channelKeyReversed.getBoolean()) {
                     next = !next;
                 }
                 var channelList = groups.get(selectedGroupIndex).channels;
@@ -348,7 +350,7 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
             selected = null;
         }
 
-        ViewModelHost.getHostOf(this).getChannelViewModel().reportChannelChange(selected);
+        ViewModels.get(this).getChannelViewModel().selectChannel(selected);
     }
 
     /**
@@ -356,14 +358,14 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
      * URLs "next" from index 2 goes to 0.
      */
     public final void switchSourceUrl(boolean next) {
-        var current = ViewModelHost.getHostOf(this).getChannelViewModel().peekLatestChannel();
+        var current = ViewModels.get(this).getChannelViewModel().getSelectedChannel();
         if (current == null || current.getUrls().size() <= 1) {
             return;
         }
-        ViewModelHost.getHostOf(this).getChannelViewModel();
-        var pos = ChannelViewModel.savedSourceIndex(current);
+        ViewModels.get(this).getChannelViewModel();
+        var pos = ChannelViewModel.getSourceIndex(current);
         pos = CalcUtils.cycleIndex(pos, current.getUrls().size(), next);
-        ViewModelHost.getHostOf(this).getChannelViewModel().setCurrentSource(current, pos);
+        ViewModels.get(this).getChannelViewModel().selectSource(current, pos);
     }
 
     public final void setOverlayState(@NonNull OverlayType overlayState) {
@@ -378,8 +380,8 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
      * The GCK backend never uses X5, whatever the useX5 setting.
      */
     public final boolean isX5CoreUsable() {
-        return !ViewModelHost.getHostOf(this).getChannelViewModel().lastSource.name.equals("GCK")
-                && SettingsKeys.useX5.getValue();
+        return !ViewModels.get(this).getChannelViewModel().playbackBackend.kind.equals("GCK")
+                && SettingsKeys.useX5.getBoolean();
     }
 
 }

@@ -24,6 +24,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import access.ViewModels;
+
+
+
+import calc.CalcUtils;
+
 import host.ViewModelHost;
 
 import app.databinding.PlayerControlsBinding;
@@ -75,36 +81,36 @@ public final class ChannelSettingsView extends FrameLayout implements ControlMar
         View view = LayoutInflater.from(getContext()).inflate(R.layout.widget_channel_settings, this, false);
         addView(view);
         int missingId = R.id.exit;
-        ImageButton exit = (ImageButton) view.findViewById(R.id.exit);
+        ImageButton exit = (ImageButton) CalcUtils.findChildViewById(view, R.id.exit);
         if (exit != null) {
             missingId = R.id.openSourceUrl;
-            FocusableImageButton openSourceUrl = (FocusableImageButton) view.findViewById(R.id.openSourceUrl);
+            FocusableImageButton openSourceUrl = (FocusableImageButton) CalcUtils.findChildViewById(view, R.id.openSourceUrl);
             if (openSourceUrl != null) {
                 missingId = R.id.rbAspectRatio_16_9;
-                FocusableButton rbAspectRatio169 = (FocusableButton) view.findViewById(R.id.rbAspectRatio_16_9);
+                FocusableButton rbAspectRatio169 = (FocusableButton) CalcUtils.findChildViewById(view, R.id.rbAspectRatio_16_9);
                 if (rbAspectRatio169 != null) {
                     missingId = R.id.rbAspectRatio_4_3;
-                    FocusableButton rbAspectRatio43 = (FocusableButton) view.findViewById(R.id.rbAspectRatio_4_3);
+                    FocusableButton rbAspectRatio43 = (FocusableButton) CalcUtils.findChildViewById(view, R.id.rbAspectRatio_4_3);
                     if (rbAspectRatio43 != null) {
                         missingId = R.id.rvSources;
-                        if ((ChannelSourceListView) view.findViewById(R.id.rvSources) != null) {
+                        if ((ChannelSourceListView) CalcUtils.findChildViewById(view, R.id.rvSources) != null) {
                             missingId = R.id.settings;
-                            FocusableImageButton settings = (FocusableImageButton) view.findViewById(R.id.settings);
+                            FocusableImageButton settings = (FocusableImageButton) CalcUtils.findChildViewById(view, R.id.settings);
                             if (settings != null) {
                                 missingId = R.id.star;
-                                FocusableImageButton star = (FocusableImageButton) view.findViewById(R.id.star);
+                                FocusableImageButton star = (FocusableImageButton) CalcUtils.findChildViewById(view, R.id.star);
                                 if (star != null) {
                                     missingId = R.id.tvCurrentNetworkSpeed;
-                                    TextView tvCurrentNetworkSpeed = (TextView) view.findViewById(R.id.tvCurrentNetworkSpeed);
+                                    TextView tvCurrentNetworkSpeed = (TextView) CalcUtils.findChildViewById(view, R.id.tvCurrentNetworkSpeed);
                                     if (tvCurrentNetworkSpeed != null) {
                                         missingId = R.id.tvCurrentTime;
-                                        TextView tvCurrentTime = (TextView) view.findViewById(R.id.tvCurrentTime);
+                                        TextView tvCurrentTime = (TextView) CalcUtils.findChildViewById(view, R.id.tvCurrentTime);
                                         if (tvCurrentTime != null) {
                                             missingId = R.id.tvSource;
-                                            TextView tvSource = (TextView) view.findViewById(R.id.tvSource);
+                                            TextView tvSource = (TextView) CalcUtils.findChildViewById(view, R.id.tvSource);
                                             if (tvSource != null) {
                                                 missingId = R.id.tvVideoSize;
-                                                TextView tvVideoSize = (TextView) view.findViewById(R.id.tvVideoSize);
+                                                TextView tvVideoSize = (TextView) CalcUtils.findChildViewById(view, R.id.tvVideoSize);
                                                 if (tvVideoSize != null) {
                                                     // Reached only when all required views were found.
                                                     bindings = new PlayerControlsBinding(exit, openSourceUrl,
@@ -202,8 +208,8 @@ public final class ChannelSettingsView extends FrameLayout implements ControlMar
                 ? (bytes - lastSpeedBytes) * 1000 / (now - lastUpdateTime) : 0;
         lastSpeedBytes = bytes;
         lastUpdateTime = now;
-        bindings.tvCurrentTime.setText(timeFormat.format(new Date()));
-        bindings.tvCurrentNetworkSpeed.setText(bytesPerSecond < 1024 * 1024
+        bindings.clockView.setText(timeFormat.format(new Date()));
+        bindings.titleView.setText(bytesPerSecond < 1024 * 1024
                 ? String.format(Locale.US, "%d KB/s", bytesPerSecond / 1024)
                 : String.format(Locale.US, "%.1f MB/s", bytesPerSecond / (1024 * 1024.0)));
         postDelayed(hideRunnable, 1000);
@@ -215,11 +221,11 @@ public final class ChannelSettingsView extends FrameLayout implements ControlMar
      */
     private void setVideoAspectRatio(@NonNull Rational aspectRatio) {
         ViewModelHost.getHostOf(this).getAppIntegrityViewModel().mode.setValue(OverlayType.STANDARD);
-        if (ViewModelHost.getHostOf(this).getChannelViewModel().lastSource.name.equals("GCK")) {
+        if (ViewModels.get(this).getChannelViewModel().playbackBackend.kind.equals("GCK")) {
             AppUtils.showToast(R.string.aspect_ratio_unsupported);
             return;
         }
-        var channelViewModel = ViewModelHost.getHostOf(this).getChannelViewModel();
+        var channelViewModel = ViewModels.get(this).getChannelViewModel();
         if (!channelViewModel.notifyEnabled) {
             return;
         }
@@ -239,10 +245,10 @@ public final class ChannelSettingsView extends FrameLayout implements ControlMar
      * happens.
      */
     public final void openSource(boolean openExternal) {
-        var selectedChannel = ViewModelHost.getHostOf(this).getChannelViewModel().peekLatestChannel();
+        var selectedChannel = ViewModels.get(this).getChannelViewModel().getSelectedChannel();
         if (selectedChannel != null) {
-            ViewModelHost.getHostOf(this).getChannelViewModel();
-            var selectedUrl = ChannelViewModel.currentUrl(selectedChannel).getUrl();
+            ViewModels.get(this).getChannelViewModel();
+            var selectedUrl = ChannelViewModel.getSource(selectedChannel).getUrl();
             if (openExternal) {
                 ViewUtilsKt.openInBrowser(getContext(), selectedUrl);
             } else {

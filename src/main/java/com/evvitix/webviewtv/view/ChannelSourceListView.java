@@ -10,6 +10,7 @@ import androidx.leanback.widget.HorizontalGridView;
 
 import java.util.Objects;
 
+
 import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.updaters.ChannelSourceListCoroutineKt;

@@ -14,6 +14,9 @@ import app.markers.PlaybackMarker;
 import app.player.viewmodel.ChannelViewModel;
 import app.player.viewmodel.PlayModeCode;
 import settings.SettingsKeys;
+
+
+import app.viewmodel.ViewModels;
 import app.ui.updaters.ChannelWebpageCoroutineKt;
 
 import java.io.File;
@@ -53,7 +56,7 @@ public final class ChannelWebpageView extends WebpageView implements ControlMark
 
         // ExitConfirmView reads this value in its constructor to show the WebView name and
         // version.
-        ViewModelHost.getHostOf(this).getChannelViewModel().lastSource = getWebViewInfo();
+        ViewModelHost.getHostOf(this).getChannelViewModel().playbackBackend = getWebViewInfo();
 
         ChannelWebpageCoroutineKt.startUpdates(this);
     }
@@ -65,13 +68,13 @@ public final class ChannelWebpageView extends WebpageView implements ControlMark
     @Override
     public final void onLoadUrl(String url) {
         super.onLoadUrl(url);
-        ChannelViewModel channel = ViewModelHost.getHostOf(this).getChannelViewModel();
+        ChannelViewModel channel = ViewModels.of(this).channel();
         Rational ratio = ChannelPlayerView.ASPECT_RATIO_16_9;
         if (channel.notifyEnabled) {
             channel.aspectRatio.setValue(ratio);
         }
 
-        this.setImageEnabled(!SettingsKeys.noImageMode.getValue());
+        this.setImageEnabled(!SettingsKeys.noImageMode.get());
 
         // update user agent
         File adapterDir = WebpageAdapterRepository.cacheFile;
@@ -93,7 +96,7 @@ public final class ChannelWebpageView extends WebpageView implements ControlMark
                 channel.screenSize.setValue(size);
             }
         }
-        ChannelViewModel channel = ViewModelHost.getHostOf(this).getChannelViewModel();
+        ChannelViewModel channel = ViewModels.of(this).channel();
         if (!channel.notifyEnabled) {
             return;
         }
@@ -105,7 +108,7 @@ public final class ChannelWebpageView extends WebpageView implements ControlMark
         super.onProgressChanged(progress);
 
         String url = getUrl();
-        ChannelViewModel channel = ViewModelHost.getHostOf(this).getChannelViewModel();
+        ChannelViewModel channel = ViewModels.of(this).channel();
         if (!channel.notifyEnabled) {
             return;
         }

@@ -19,6 +19,8 @@ import app.databinding.WidgetExitConfirmBinding;
 import app.markers.ControlMarker;
 import app.schedule.WebViewInfo;
 import app.ui.updaters.ExitConfirmClickListener;
+
+import app.util.ViewFinder;
 import app.ui.updaters.ExitConfirmCoroutineKt;
 import host.ViewModelHost;
 
@@ -46,19 +48,19 @@ public final class ExitConfirmView extends LinearLayout implements ControlMarker
         // the error names the first child not found.
         LayoutInflater.from(context).inflate(R.layout.widget_exit_confirm, this);
         int missingId = R.id.btnExit;
-        View btnExit = (FocusableButton) findViewById(R.id.btnExit);
+        View btnExit = (FocusableButton) ViewFinder.findChildViewById(this, R.id.btnExit);
         if (btnExit != null) {
             missingId = R.id.btnSettings;
-            View btnSettings = (FocusableButton) findViewById(R.id.btnSettings);
+            View btnSettings = (FocusableButton) ViewFinder.findChildViewById(this, R.id.btnSettings);
             if (btnSettings != null) {
                 missingId = R.id.ivLogo;
-                ImageView ivLogo = (ImageView) findViewById(R.id.ivLogo);
+                ImageView ivLogo = (ImageView) ViewFinder.findChildViewById(this, R.id.ivLogo);
                 if (ivLogo != null) {
                     missingId = R.id.tvAppInfo;
-                    TextView tvAppInfo = (TextView) findViewById(R.id.tvAppInfo);
+                    TextView tvAppInfo = (TextView) ViewFinder.findChildViewById(this, R.id.tvAppInfo);
                     if (tvAppInfo != null) {
                         missingId = R.id.tvSystemInfo;
-                        TextView tvSystemInfo = (TextView) findViewById(R.id.tvSystemInfo);
+                        TextView tvSystemInfo = (TextView) ViewFinder.findChildViewById(this, R.id.tvSystemInfo);
                         if (tvSystemInfo != null) {
                             WidgetExitConfirmBinding binding = new WidgetExitConfirmBinding(btnExit, btnSettings, ivLogo, tvAppInfo, tvSystemInfo);
                             this.views = binding;
@@ -79,7 +81,7 @@ public final class ExitConfirmView extends LinearLayout implements ControlMarker
                             } catch (PackageManager.NameNotFoundException e) {
                                 throw rethrow(e);
                             }
-                            WebViewInfo webViewInfo = ViewModelHost.getHostOf(this).getChannelViewModel().lastSource;
+                            WebViewInfo webViewInfo = ViewModelHost.getHostOf(this).getChannelViewModel().playbackBackend;
                             String webViewName = webViewInfo.name;
                             int webViewVersion = webViewInfo.version;
                             String tooOldWarning;

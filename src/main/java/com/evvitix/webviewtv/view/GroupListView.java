@@ -18,6 +18,7 @@ import app.ui.updaters.GroupListController;
 import app.ui.updaters.GroupListLoadCoroutineKt;
 import app.ui.updaters.SelectableList;
 import app.ui.util.ViewUtils;
+import app.viewmodel.ViewModels;
 import host.ViewModelHost;
 
 /**
@@ -59,7 +60,7 @@ public final class GroupListView extends SelectableList implements ControlMarker
         boolean inTouchMode = view.isInTouchMode();
         int i = 0;
         if (!inTouchMode) {
-            ChannelGroup current = (ChannelGroup) ViewModelHost.getHostOf(view).getPlaylistViewModel().selectedChannel.getValue();
+            ChannelGroup current = (ChannelGroup) ViewModels.of(view).playlist().currentGroup.getValue();
             Iterator<ChannelGroup> iterator = view.getGroups().iterator();
             while (true) {
                 if (!iterator.hasNext()) {
@@ -77,7 +78,7 @@ public final class GroupListView extends SelectableList implements ControlMarker
                 return;
             }
         } else if (view.isShown()) {
-            ChannelGroup current = (ChannelGroup) ViewModelHost.getHostOf(view).getPlaylistViewModel().selectedChannel.getValue();
+            ChannelGroup current = (ChannelGroup) ViewModels.of(view).playlist().currentGroup.getValue();
             int childCount = view.getChildCount();
             // Only children currently laid out are checked, not every adapter position.
             for (; i < childCount; i++) {
@@ -102,7 +103,7 @@ public final class GroupListView extends SelectableList implements ControlMarker
     }
 
     public final void selectCurrentGroup() {
-        ChannelGroup currentGroup = (ChannelGroup) ViewModelHost.getHostOf(this).getPlaylistViewModel().selectedChannel.getValue();
+        ChannelGroup currentGroup = (ChannelGroup) ViewModels.of(this).playlist().currentGroup.getValue();
         Iterator<ChannelGroup> iterator = getGroups().iterator();
         int positionOfCurrentGroup = 0;
         while (true) {

@@ -12,6 +12,8 @@ import app.databinding.WidgetGroupSwitchBinding;
 
 import app.markers.ControlMarker;
 import app.ui.updaters.GroupSwitchClickListener;
+
+import app.util.ViewFinder;
 import app.ui.updaters.GroupSwitchLoadCoroutineKt;
 
 import com.evvitix.webviewtv.v2.R;
@@ -36,13 +38,13 @@ public final class GroupSwitchView extends LinearLayout implements ControlMarker
         LayoutInflater.from(context).inflate(R.layout.widget_group_switch, this);
         // Required children are checked in order. missingId names the first one not found.
         int missingId = R.id.btnPageDown;
-        Button pageDown = (Button) findViewById(R.id.btnPageDown);
+        View pageDown = (Button) ViewFinder.findChildViewById(this, R.id.btnPageDown);
         if (pageDown != null) {
             missingId = R.id.btnPageUp;
-            Button pageUp = (Button) findViewById(R.id.btnPageUp);
+            View pageUp = (Button) ViewFinder.findChildViewById(this, R.id.btnPageUp);
             if (pageUp != null) {
                 missingId = R.id.tvGroupName;
-                TextView groupName = (TextView) findViewById(R.id.tvGroupName);
+                TextView groupName = (TextView) ViewFinder.findChildViewById(this, R.id.tvGroupName);
                 if (groupName != null) {
                     // The binding is built only once all three children are found.
                     WidgetGroupSwitchBinding binding = new WidgetGroupSwitchBinding(pageDown, pageUp, groupName);

@@ -19,7 +19,8 @@ import app.adapter.PlaylistRefreshCoroutineKt;
 import app.markers.ControlMarker;
 import app.ui.updaters.PlaylistLoadCoroutineKt;
 import app.ui.util.ViewUtils;
-import host.ViewModelHost;
+import app.util.ViewFinder;
+import app.viewmodel.ViewModels;
 
 import com.evvitix.webviewtv.v2.R;
 import kotlin.jvm.internal.Intrinsics;
@@ -43,19 +44,19 @@ public final class PlaylistView extends LinearLayout implements ControlMarker {
         LayoutInflater.from(context).inflate(R.layout.widget_playlist, this);
         // Required children are checked in order. missingId names the first one not found.
         int missingId = R.id.flDivider;
-        FrameLayout flDivider = (FrameLayout) findViewById(R.id.flDivider);
+        FrameLayout flDivider = (FrameLayout) ViewFinder.findChildViewById(this, R.id.flDivider);
         if (flDivider != null) {
             missingId = R.id.llGroupSwitch;
-            GroupSwitchView llGroupSwitch = (GroupSwitchView) findViewById(R.id.llGroupSwitch);
+            GroupSwitchView llGroupSwitch = (GroupSwitchView) ViewFinder.findChildViewById(this, R.id.llGroupSwitch);
             if (llGroupSwitch != null) {
                 missingId = R.id.pbUpdating;
-                ProgressBar pbUpdating = (ProgressBar) findViewById(R.id.pbUpdating);
+                ProgressBar pbUpdating = (ProgressBar) ViewFinder.findChildViewById(this, R.id.pbUpdating);
                 if (pbUpdating != null) {
                     missingId = R.id.rvChannels;
-                    ChannelListView rvChannels = (ChannelListView) findViewById(R.id.rvChannels);
+                    ChannelListView rvChannels = (ChannelListView) ViewFinder.findChildViewById(this, R.id.rvChannels);
                     if (rvChannels != null) {
                         missingId = R.id.rvGroups;
-                        GroupListView rvGroups = (GroupListView) findViewById(R.id.rvGroups);
+                        GroupListView rvGroups = (GroupListView) ViewFinder.findChildViewById(this, R.id.rvGroups);
                         if (rvGroups != null) {
                             binding = new WidgetPlaylistBinding(flDivider, llGroupSwitch, pbUpdating, rvChannels, rvGroups);
                             setClickable(true);
@@ -105,7 +106,7 @@ public final class PlaylistView extends LinearLayout implements ControlMarker {
                 // pressed. Any other action restores the normal look. The casts require the button
                 // backgrounds to be StateListDrawables.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    ViewModelHost.getHostOf(groupSwitch).getPlaylistViewModel().selectNext(!left);
+                    ViewModels.of(groupSwitch).playlist().switchGroup(!left);
                     Drawable background = button.getBackground();
                     ((StateListDrawable) background).setState(ViewUtils.PRESSED_STATE_SET);
                     return true;

@@ -76,10 +76,10 @@ public class ChannelSettingsViewTest {
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         idle(400);
         assertOpen();
-        assertTrue(panel.bindings.tvCurrentTime.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
-        assertTrue(panel.bindings.tvSource.getText().toString().startsWith(
+        assertTrue(panel.bindings.clockView.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(panel.bindings.channelNumberView.getText().toString().startsWith(
                 (ChannelViewModel.savedSourceIndex(channels.peekLatestChannel()) + 1) + "/"));
-        assertEquals("1920x1080", panel.bindings.tvVideoSize.getText().toString());
+        assertEquals("1920x1080", panel.bindings.statusView.getText().toString());
     }
 
     @Test
@@ -92,7 +92,7 @@ public class ChannelSettingsViewTest {
         assertTrue(panel.bindings.rbAspectRatio43.isActivated());
         assertFalse(panel.bindings.rbAspectRatio169.isActivated());
         // The GCK backend cannot change it and says so.
-        channels.lastSource = new WebViewInfo("GCK", 1);
+        channels.playbackBackend = new WebViewInfo("GCK", 1);
         open();
         panel.bindings.rbAspectRatio169.performClick();
         idle(100);
@@ -118,7 +118,7 @@ public class ChannelSettingsViewTest {
         list.findViewHolderForAdapterPosition(other).itemView.performClick();
         idle(300);
         assertEquals(other, ChannelViewModel.savedSourceIndex(channel));
-        assertTrue(panel.bindings.tvSource.getText().toString().startsWith((other + 1) + "/"));
+        assertTrue(panel.bindings.channelNumberView.getText().toString().startsWith((other + 1) + "/"));
         assertTrue(list.findViewHolderForAdapterPosition(other).itemView.isActivated());
     }
 
@@ -126,14 +126,14 @@ public class ChannelSettingsViewTest {
     public void starPutsTheChannelInAndOutOfFavorites() {
         open();
         Channel channel = channels.peekLatestChannel();
-        panel.bindings.star.performClick();
+        panel.bindings.fullscreenButton.performClick();
         idle(300);
         assertTrue(SettingsKeys.favorites.getValue().contains(channel.getGroupName() + "," + channel.getName()));
-        assertTrue(panel.bindings.star.isActivated());
+        assertTrue(panel.bindings.fullscreenButton.isActivated());
         assertTrue(inFavorites(channel.getName()));
-        panel.bindings.star.performClick();
+        panel.bindings.fullscreenButton.performClick();
         idle(300);
-        assertFalse(panel.bindings.star.isActivated());
+        assertFalse(panel.bindings.fullscreenButton.isActivated());
         assertFalse(inFavorites(channel.getName()));
     }
 
@@ -142,17 +142,17 @@ public class ChannelSettingsViewTest {
         String url = ChannelViewModel.currentUrl(channels.peekLatestChannel()).getUrl();
         ShadowWebView.setCurrentWebViewPackage(new PackageInfo());
         open();
-        panel.bindings.openSourceUrl.performClick();
+        panel.bindings.closeButton.performClick();
         Intent internal = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.evvitix.webviewtv.activity.WebActivity", internal.getComponent().getClassName());
         assertEquals(url, internal.getStringExtra("url"));
-        panel.bindings.openSourceUrl.performLongClick();
+        panel.bindings.closeButton.performLongClick();
         Intent external = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, external.getAction());
         assertEquals(Uri.parse(url), external.getData());
         // With nothing to handle ACTION_VIEW, a toast says so.
         shadowOf(activity.getApplication()).checkActivities(true);
-        panel.bindings.openSourceUrl.performLongClick();
+        panel.bindings.closeButton.performLongClick();
         assertEquals(activity.getString(R.string.no_browser_installed), ShadowToast.getTextOfLatestToast());
     }
 

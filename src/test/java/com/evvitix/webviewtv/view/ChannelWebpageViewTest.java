@@ -96,7 +96,7 @@ public class ChannelWebpageViewTest {
         activity.getAppIntegrityViewModel().mode.setValue(OverlayType.CHANNEL_SETTINGS);
         idle(300);
         ChannelSettingsView panel = activity.findViewById(R.id.channelSettings);
-        assertEquals("1280x720", panel.bindings.tvVideoSize.getText().toString());
+        assertEquals("1280x720", panel.bindings.statusView.getText().toString());
     }
 
     private String asset(String path) throws Exception {
