@@ -7,6 +7,8 @@ import com.evvitix.webviewtv.core.ServerConfig;
 import java.io.File;
 import java.io.InputStream;
 
+import codec.DataCodec;
+
 import app.playlist.loader.PlaylistLoader;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -33,7 +35,7 @@ public final class ServerConfigStore {
 
     static {
         try {
-            Context context = AppContext.application;
+            Context context = AppContext.app;
             File filesDir = context.getFilesDir();
             configFile = new File(filesDir, "server_config.dat");
             configType = new ServerConfigType();
@@ -46,12 +48,12 @@ public final class ServerConfigStore {
 
                 // Fall back to the bundled default config
                 SettingsKeys.configLastUpdate.setValue(0L);
-                Context assetContext = AppContext.application;
+                Context assetContext = AppContext.app;
                 // The bundled asset uses the same file name as the saved copy.
                 InputStream defaultData = assetContext.getAssets().open("server_config.dat");
                 byte[] bytes = ByteStreamsKt.readBytes(defaultData);
-                PlaylistLoader codec = PlaylistLoader.INSTANCE;
-                config = (ServerConfig) PlaylistLoader.parse(bytes, configType);
+                DataCodec codec = DataCodec.INSTANCE;
+                config = (ServerConfig) DataCodec.decode(bytes, configType);
             }
 
             configState = StateFlowKt.MutableStateFlow(config);

@@ -38,7 +38,7 @@ public final class SettingsInitializer implements Function0 {
         switch (which) {
             case 0: {
                 // Default shared preferences of the application
-                LiveApplication localContext = AppContext.application;
+                LiveApplication localContext = AppContext.app;
                 // Same name as the app's default preferences file, so values written through the
                 // framework's default preferences are shared.
                 String name = localContext.getPackageName() + "_preferences";
@@ -49,8 +49,8 @@ public final class SettingsInitializer implements Function0 {
             }
             case 1: {
                 Unit unit = Unit.INSTANCE;
-                PlaylistLoader loader = PlaylistLoader.INSTANCE;
-                PlaylistLoader.requestUpdate(true);
+                PlaylistLoader loader = PlaylistLoader.instance;
+                PlaylistLoader.forceRefresh(true);
                 return unit;
             }
             default: {
@@ -65,10 +65,10 @@ public final class SettingsInitializer implements Function0 {
 
                 CharSequence it = developerPlaylistUrl;
                 if (it.length() > 0) {
-                    PlaylistLoader loader = PlaylistLoader.INSTANCE;
+                    PlaylistLoader loader = PlaylistLoader.instance;
                     // The URL is saved before refreshing so that the refresh loads the new list.
                     SettingsKeys.playlistUrl.setValue(developerPlaylistUrl);
-                    PlaylistLoader.requestUpdate(true);
+                    PlaylistLoader.forceRefresh(true);
                     AppUtils.showToast(R.string.switch_to_developer_list);
                 }
 

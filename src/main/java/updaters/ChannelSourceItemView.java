@@ -17,6 +17,11 @@ public final class ChannelSourceItemView extends FocusableLinearLayout {
         super(context, attrs);
     }
 
+    // Focus could not leave this row in direction.
+    public void onFocusBlocked(int direction) {
+        setFocusDirection(direction);
+    }
+
     /** position counts from 0; the row shows it counted from 1. */
     public void bind(int position, String url) {
         ((TextView) findViewById(R.id.sourceNumber)).setText(getContext().getString(R.string.source_number, position + 1));

@@ -29,10 +29,13 @@ public final class WebpageAdapterRepository {
     public static final WebpageAdapterListType adapterListType = new WebpageAdapterListType();
 
     public static final File cacheFile;
+    // The cache file under the name ChannelWebpageView reads.
+    public static final File directory;
     public static final MutableStateFlow<List<WebpageAdapter>> adapters;
 
     static {
-        cacheFile = new File(AppContext.application.getFilesDir(), "webpage_adapter.dat");
+        cacheFile = new File(AppContext.app.getFilesDir(), "webpage_adapter.dat");
+        directory = cacheFile;
         try {
             adapters = StateFlowKt.MutableStateFlow(findLocalAdapterList());
         } catch (Throwable th) {

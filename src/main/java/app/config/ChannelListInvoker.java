@@ -19,7 +19,7 @@ public final class ChannelListInvoker extends SuspendLambda implements Function4
     public final Object invokeSuspend(Object result) {
         // A failed result is rethrown here, before anything is read.
         ResultKt.throwOnFailure(result);
-        String playlistTitle = ((Playlist) PlaylistLoader.playlist.getValue()).title;
+        String playlistTitle = ((Playlist) PlaylistLoader.playlistState.getValue()).title;
         // The emitted values are not used; loadChannels reads the current playlist and settings
         // itself.
         return ChannelRepository.loadChannels();

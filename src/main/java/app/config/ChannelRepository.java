@@ -43,7 +43,7 @@ public abstract class ChannelRepository {
      * Called once in the static block for the initial value, then on every combined emission.
      */
     public static final Playlist loadChannels() {
-        Playlist current = (Playlist) PlaylistLoader.playlist.getValue();
+        Playlist current = (Playlist) PlaylistLoader.playlistState.getValue();
 
         List allChannels = new ArrayList();
         // Flattens every group into one list, keeping playlist order.
@@ -101,7 +101,7 @@ public abstract class ChannelRepository {
             merged.addAll(0, channels);
             result = merged;
         }
-        Playlist playlist = AppUtils.buildPlaylist(result);
+        Playlist playlist = AppUtils.toPlaylist(result);
         ArrayList playlistGroups = playlist.groups;
         // Guarantees at least one group, for example when only favorites are shown and none are
         // saved.

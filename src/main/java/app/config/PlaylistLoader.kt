@@ -26,16 +26,23 @@ object PlaylistLoader {
 
     val playlistType = ChannelListType()
 
-    val playlistFile = File(AppContext.application.filesDir, "playlist.dat")
+    val playlistFile = File(AppContext.context.filesDir, "playlist.dat")
 
     /**
      * The saved file wins; otherwise the bundled asset, and past that window an empty playlist
-     * from buildPlaylist(null).
+     * from toPlaylist(null).
      */
     @JvmField
     val playlist = MutableStateFlow(
         localPlaylist(System.currentTimeMillis())
     )
+
+    // The same playlist and loader under the names their callers use.
+    @JvmField
+    val playlistState = playlist
+
+    @JvmField
+    val instance = this
 
     fun localPlaylist(now: Long): Playlist =
         try {
@@ -44,9 +51,9 @@ object PlaylistLoader {
         } catch (e: Exception) {
             // The bundled playlist is only used within 120 days after the build
             if (now - BuildTime.timestamp <= 120 * 86_400_000L) {
-                AppUtils.buildPlaylist(LoaderPlaylistLoader.parse(AppContext.application.assets.open("china_mainland.dat").readBytes(), playlistType))
+                AppUtils.toPlaylist(LoaderPlaylistLoader.parse(AppContext.context.assets.open("china_mainland.dat").readBytes(), playlistType))
             } else {
-                AppUtils.buildPlaylist(null)
+                AppUtils.toPlaylist(null)
             }
         }
 
@@ -61,7 +68,7 @@ object PlaylistLoader {
     @JvmStatic
     fun getPlaylistUrl(): String {
         // An empty setting falls back to the default URL.
-        return SettingsKeys.playlistUrl.value.ifEmpty {
+        return SettingsKeys.playlistUrl.value().ifEmpty {
             "https://raw.githubusercontent.com/example-user/WebViewTvLive/main/data/4/china_mainland.dat"
         }
     }
@@ -69,8 +76,11 @@ object PlaylistLoader {
     fun needUpdate(): Boolean {
         val updatePeriod = SettingsKeys.playlistLastUpdate
         // The period is in days; 1 day is 86,400,000 ms.
-        return System.currentTimeMillis() - updatePeriod.value > SettingsKeys.playlistUpdatePeriod.value * 86_400_000L
+        return System.currentTimeMillis() - updatePeriod.value() > SettingsKeys.playlistUpdatePeriod.value() * 86_400_000L
     }
+
+    @JvmStatic
+    fun forceRefresh(immediate: Boolean) = requestUpdate(immediate)
 
     @JvmStatic
     fun requestUpdate(immediate: Boolean) {

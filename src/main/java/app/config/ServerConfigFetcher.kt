@@ -22,7 +22,7 @@ class ServerConfigFetcher {
         val configFile = ServerConfigStore.configFile
         val updatePeriod = SettingsKeys.configLastUpdate
         // 4 * 3600_000 ms is 4 hours; a fetch within that window is skipped.
-        if (System.currentTimeMillis() - updatePeriod.value <= 4 * 3600_000) {
+        if (System.currentTimeMillis() - updatePeriod.value() <= 4 * 3600_000) {
             Log.i("ServerConfigManager", "Don't need update config.")
             return
         }
@@ -43,7 +43,7 @@ class ServerConfigFetcher {
                 return
             } catch (e: Exception) {
                 // Keep retrying only while the config is still out of date
-                if (System.currentTimeMillis() - updatePeriod.value <= 4 * 3600_000) {
+                if (System.currentTimeMillis() - updatePeriod.value() <= 4 * 3600_000) {
                     return
                 }
                 // fetch has tried GitHub and each of its mirrors: pause before the next round, so

@@ -7,6 +7,9 @@ import com.evvitix.webviewtv.app.LiveApplication;
  */
 public final class AppContext {
     public static LiveApplication application;
+    // The same context under the names its readers use; all three are set together.
+    public static LiveApplication context;
+    public static LiveApplication app;
 
     /**
      * Leaves the window's system bars as they are when set.

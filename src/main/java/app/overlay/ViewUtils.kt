@@ -15,7 +15,7 @@ import com.evvitix.webviewtv.v2.R
 import kotlinx.coroutines.delay
 
 // app uid
-val appUid = AppContext.application.applicationInfo.uid
+val appUid = AppContext.context.applicationInfo.uid
 
 fun decodeBitmap(base64: String): Bitmap {
     // Keeps only the text after the first comma, as in a data URI; input without a comma throws

@@ -29,7 +29,7 @@ public final class PlaylistUrlReceiver extends BroadcastReceiver {
         if (Intrinsics.areEqual(action, "com.evvitix.webviewtv.action.SET_PLAYLIST_URL")) {
             PlaylistLoader loader = PlaylistLoader.INSTANCE;
             SettingsKeys.playlistUrl.setValue(url);
-            PlaylistLoader.requestUpdate(true);
+            PlaylistLoader.forceRefresh(true);
         } else if (Intrinsics.areEqual(action, "com.evvitix.webviewtv.action.SET_ADAPTER_URL")) {
             File file = WebpageAdapterRepository.cacheFile;
             SettingsKeys.adapterUrl.setValue(url);

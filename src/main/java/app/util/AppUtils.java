@@ -322,6 +322,10 @@ public abstract class AppUtils {
      * Groups channels by group name in first-seen order and numbers them from 1 within each group.
      * A null list yields a playlist with no groups.
      */
+    public static Playlist toPlaylist(List<Channel> channels) {
+        return buildPlaylist(channels);
+    }
+
     public static Playlist buildPlaylist(List<Channel> channels) {
         String format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA).format(System.currentTimeMillis());
         ArrayList<ChannelGroup> groups = new ArrayList<>();

@@ -17,4 +17,13 @@ public interface GestureHandler {
     void onSwipeEnd();
 
     void reset();
+
+    // The same calls under the names ChannelPlayerView uses.
+    default boolean onFling(MotionEvent e, float velocityY) {
+        return onVelocity(e, velocityY);
+    }
+
+    default void deactivate() {
+        reset();
+    }
 }

@@ -15,7 +15,7 @@ import com.evvitix.webviewtv.view.ChannelPlayerView;
 import androidx.core.content.ContextCompat;
 import androidx.core.math.MathUtils;
 
-import host.ViewModelHost;
+import support.Helpers;
 
 /**
  * The left half adjusts window brightness and the right half adjusts music volume. Both are read
@@ -51,7 +51,7 @@ public final class VolumeBrightnessHandler implements GestureHandler {
         inEdge = y < edge || y > view.getHeight() - edge;
         adjustMode = e.getX() < view.getWidth() / 2 ? 1 : 2; // 1 亮度，2 音量
         if (adjustMode == 1) {
-            Activity activity = ViewModelHost.getHostOf(view);
+            Activity activity = Helpers.getActivity(view);
             WindowManager.LayoutParams params = activity.getWindow().getAttributes();
             float brightness = params.screenBrightness;
             // A negative window brightness means no override is set. In that case the system
@@ -88,7 +88,7 @@ public final class VolumeBrightnessHandler implements GestureHandler {
                 float desired = startBrightness + par;
                 // Brightness is clamped to the 0–1 range before it is applied.
                 float brightness = desired < 0f ? 0.0f : Math.min(desired, 1.0f);
-                Window window = ViewModelHost.getHostOf(view).getWindow();
+                Window window = Helpers.getActivity(view).getWindow();
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.screenBrightness = brightness;
                 window.setAttributes(params);

@@ -9,7 +9,7 @@ import app.model.Playlist;
 
 import java.util.ArrayList;
 
-import calc.CalcUtils;
+import nav.ViewFinder;
 
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -56,6 +56,6 @@ public final class ChannelListViewModel extends ViewModel {
         }
         // If the current selection is not in the list, indexOf yields -1, and that value goes to
         // nextIndex unchanged.
-        selectChannel(groups.get(CalcUtils.cycleIndex(groups.indexOf(this.selectedChannel.getValue()), groups.size(), isForward)));
+        selectChannel((ChannelGroup) groups.get(ViewFinder.nextIndex(groups.indexOf(this.selectedChannel.getValue()), groups.size(), isForward)));
     }
 }

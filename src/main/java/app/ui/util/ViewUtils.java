@@ -19,6 +19,10 @@ public abstract class ViewUtils {
 	/** 빈 상태 배열입니다. */
 	public static final int[] EMPTY_STATE_SET = {};
 
+	// The same state sets under the names PlaylistView uses.
+	public static final int[] pressedState = PRESSED_STATE_SET;
+	public static final int[] normalState = EMPTY_STATE_SET;
+
 	/**
 	 * 주어진 위치가 이미 선택되어 있다면 먼저 인접한 위치를 선택한 뒤,
 	 * 주어진 위치를 다시 선택합니다.
@@ -71,8 +75,8 @@ public abstract class ViewUtils {
 	 * Dp 값을 픽셀 값으로 변환합니다.
 	 */
 	public static final int dpToPx(int i) {
-		// AppContext.application must be set before this is called.
-		Context ctx = AppContext.application;
+		// AppContext.context must be set before this is called.
+		Context ctx = AppContext.context;
 		// Example: density 2.0 turns 8 dp into 16 px; density 1.5 turns 3 dp into 4.5, which
 		// rounds to 5.
 		float pxDelta = i * ctx.getResources().getDisplayMetrics().density;

@@ -10,6 +10,8 @@ public final class LiveApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContext.application = this;
+        AppContext.context = this;
+        AppContext.app = this;
         // The server config and the webpage adapters refresh off the main thread.
         ServerConfigFetcherKt.startBackgroundUpdates();
     }

@@ -46,10 +46,6 @@ import serverconfig.ServerConfigStore;
 import settings.SettingItem;
 import settings.SettingItems;
 
-
-
-
-
 import views.ViewFinder;
 
 import kotlin.collections.ArraysKt;
@@ -196,7 +192,7 @@ public final class AppSettingsView extends FrameLayout implements ControlMarker 
             }
             String versionName = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
             String storedSignature = ServerConfigStore.getConfig().getSignature();
-            Context appContext = AppContext.application;
+            Context appContext = AppContext.context;
             PackageManager packageManager = appContext.getPackageManager();
             Signature[] fileSigns;
             // API 28+ reads signingInfo using GET_SIGNING_CERTIFICATES (134217728). Older releases

@@ -259,7 +259,7 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
         // switch on every press.
         var selectedModeIndex = SettingsKeys.gestureFunction.getInt();
         if (selectedModeIndex != currentModeIndex) {
-            currentHandler.reset();
+            currentHandler.deactivate();
             currentHandler = (selectedModeIndex < 0 || selectedModeIndex >= modeHandlers.length) ?
                     modeHandlers[0] : modeHandlers[selectedModeIndex];
             currentModeIndex = selectedModeIndex;
@@ -303,7 +303,7 @@ public final class ChannelPlayerView extends FrameLayout implements GestureDetec
     @Override
     public boolean onFling(@Nullable MotionEvent ignored, @NonNull MotionEvent current, float velocityX, float velocityY) {
         // Only the vertical velocity is passed on.
-        return currentHandler.onVelocity(current, velocityY);
+        return currentHandler.onFling(current, velocityY);
     }
 
     /**

@@ -26,8 +26,6 @@ import java.util.Locale;
 
 import access.ViewModels;
 
-
-
 import calc.CalcUtils;
 
 import host.ViewModelHost;
@@ -38,10 +36,12 @@ import focus.ViewFocusSearcher;
 
 import app.markers.ControlMarker;
 
+import overlay.Browsers;
+
 import app.overlay.ViewUtilsKt;
 import app.overlay.OverlayType;
 
-import app.util.AppUtils;
+import toast.ToastExtKt;
 
 import app.ui.updaters.ChannelSettingsCoroutineKt;
 import updaters.SettingsClickListener;
@@ -222,7 +222,7 @@ public final class ChannelSettingsView extends FrameLayout implements ControlMar
     private void setVideoAspectRatio(@NonNull Rational aspectRatio) {
         ViewModelHost.getHostOf(this).getAppIntegrityViewModel().mode.setValue(OverlayType.STANDARD);
         if (ViewModels.get(this).getChannelViewModel().playbackBackend.kind.equals("GCK")) {
-            AppUtils.showToast(R.string.aspect_ratio_unsupported);
+            ToastExtKt.showToast(R.string.aspect_ratio_unsupported);
             return;
         }
         var channelViewModel = ViewModels.get(this).getChannelViewModel();
@@ -250,7 +250,7 @@ public final class ChannelSettingsView extends FrameLayout implements ControlMar
             ViewModels.get(this).getChannelViewModel();
             var selectedUrl = ChannelViewModel.getSource(selectedChannel).getUrl();
             if (openExternal) {
-                ViewUtilsKt.openInBrowser(getContext(), selectedUrl);
+                Browsers.openInBrowser(getContext(), selectedUrl);
             } else {
                 // Open in internal browser.
                 Context context = getContext();

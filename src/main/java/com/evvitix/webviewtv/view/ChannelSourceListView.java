@@ -10,7 +10,6 @@ import androidx.leanback.widget.HorizontalGridView;
 
 import java.util.Objects;
 
-
 import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.updaters.ChannelSourceListCoroutineKt;
@@ -44,7 +43,7 @@ public final class ChannelSourceListView extends HorizontalGridView implements C
             return nextFocus;
         }
         // Focus could not leave the item, let the item handle the direction itself.
-        ((ChannelSourceItemView) focused).setFocusDirection(direction);
+        ((ChannelSourceItemView) focused).onFocusBlocked(direction);
         return nextFocus;
     }
 

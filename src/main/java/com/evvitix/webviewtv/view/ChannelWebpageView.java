@@ -15,6 +15,7 @@ import app.player.viewmodel.ChannelViewModel;
 import app.player.viewmodel.PlayModeCode;
 import settings.SettingsKeys;
 
+import app.util.ViewFinder;
 
 import app.viewmodel.ViewModels;
 import app.ui.updaters.ChannelWebpageCoroutineKt;
@@ -77,10 +78,10 @@ public final class ChannelWebpageView extends WebpageView implements ControlMark
         this.setImageEnabled(!SettingsKeys.noImageMode.get());
 
         // update user agent
-        File adapterDir = WebpageAdapterRepository.cacheFile;
+        File adapterDir = WebpageAdapterRepository.directory;
         // The user agent comes from the adapter that matches this URL, so it can change from one
         // page to the next.
-        String userAgent = WebpageAdapterRepository.userAgentOf(WebpageAdapterRepository.findAdapterByUrl(url));
+        String userAgent = ViewFinder.userAgentOf(WebpageAdapterRepository.findAdapterByUrl(url));
         this.setUserAgentString(userAgent);
     }
 

@@ -112,6 +112,8 @@ public final class ExitConfirmView extends LinearLayout implements ControlMarker
         }
         Intrinsics.throwJavaNpe("Missing required view with ID: "
                 .concat(getResources().getResourceName(missingId)));
+        // If the call above returns, throw null still ends construction with a
+        // NullPointerException.
         throw null;
     }
 

@@ -108,11 +108,11 @@ public final class PlaylistView extends LinearLayout implements ControlMarker {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     ViewModels.of(groupSwitch).playlist().switchGroup(!left);
                     Drawable background = button.getBackground();
-                    ((StateListDrawable) background).setState(ViewUtils.PRESSED_STATE_SET);
+                    ((StateListDrawable) background).setState(ViewUtils.pressedState);
                     return true;
                 }
                 Drawable background = button.getBackground();
-                ((StateListDrawable) background).setState(ViewUtils.EMPTY_STATE_SET);
+                ((StateListDrawable) background).setState(ViewUtils.normalState);
                 return true;
             }
         }
