@@ -7,7 +7,8 @@ import android.view.View;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Index and size arithmetic shared by the player, the playlist and the web view.
+ * Index and size arithmetic shared by the player, the playlist and the web view, and the view
+ * lookup of the channel settings panel.
  */
 public final class CalcUtils {
     private CalcUtils() {
