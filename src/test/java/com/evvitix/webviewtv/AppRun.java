@@ -24,9 +24,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,9 +44,7 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
-        TestDevice.signApp();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        activity = TestDevice.startApp().get();
         runFor(500);
         print("start");
         String actions = System.getProperty("actions", "");
@@ -95,15 +91,29 @@ public class AppRun {
         touchMode(false);
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         long down = SystemClock.uptimeMillis();
-        activity.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, code, 0));
+        keyDown(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, code, 0));
         if (held) {
             runFor(ViewConfiguration.getLongPressTimeout() + 100);
             long now = SystemClock.uptimeMillis();
-            activity.dispatchKeyEvent(new KeyEvent(down, now, KeyEvent.ACTION_DOWN, code, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS));
+            keyDown(new KeyEvent(down, now, KeyEvent.ACTION_DOWN, code, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS));
         }
         runFor(50);
         activity.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
         runFor(100);
+    }
+
+    /** An arrow key that the activity leaves unhandled moves the focus, as the window does on a device. */
+    private void keyDown(KeyEvent event) {
+        int code = event.getKeyCode();
+        if (activity.dispatchKeyEvent(event) || code < KeyEvent.KEYCODE_DPAD_UP || code > KeyEvent.KEYCODE_DPAD_RIGHT) {
+            return;
+        }
+        int direction = new int[]{View.FOCUS_UP, View.FOCUS_DOWN, View.FOCUS_LEFT, View.FOCUS_RIGHT}[code - KeyEvent.KEYCODE_DPAD_UP];
+        View focused = activity.getWindow().getDecorView().findFocus();
+        View next = focused == null ? null : focused.focusSearch(direction);
+        if (next != null) {
+            next.requestFocus(direction);
+        }
     }
 
     private void touch(float x1, float y1, float x2, float y2, long duration) {
@@ -151,9 +161,13 @@ public class AppRun {
                 : ChannelViewModel.savedSourceIndex(channel) + "/" + channel.getUrls().size();
         WebView web = find(activity.getWindow().getDecorView(), WebView.class);
         String loaded = web == null ? "none" : shadowOf(web).getLastLoadedUrl();
+        Intent started = shadowOf(activity).peekNextStartedActivity();
         System.out.println("# after " + after);
         System.out.println("state: overlay=" + activity.getAppIntegrityViewModel().mode.getValue()
                 + " channel=" + channelText + " source=" + source + " loaded=" + loaded
+                + (started == null ? "" : " started=" + (started.getAction() != null ? started.getAction()
+                        : started.getComponent().getClassName()) + " " + (started.getData() != null
+                        ? started.getDataString() : started.getStringExtra("url")))
                 + (activity.isFinishing() ? " finished" : ""));
         texts(activity.getWindow().getDecorView());
     }

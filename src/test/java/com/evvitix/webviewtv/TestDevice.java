@@ -7,19 +7,28 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 
+import com.evvitix.webviewtv.activity.MainActivity;
+import com.evvitix.webviewtv.v2.R;
+import com.tencent.smtt.sdk.WebView;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
- * The host's part: a device holds a signing certificate for every installed app, which
- * Robolectric's package manager leaves out. This one is a test key, so the app's integrity
- * check stays failing, as for any build not signed with the release key.
+ * The host's part, which Robolectric's device leaves out: a signing certificate for every
+ * installed app, a system WebView package, and a web engine that reports each page load to the
+ * page client. The certificate is a test key, so the app's integrity check stays failing, as for
+ * any build not signed with the release key.
  */
 public final class TestDevice {
     private TestDevice() {
     }
 
-    public static void signApp() {
+    /** Starts MainActivity on this device; its web view reports page loads from before it resumes. */
+    public static ActivityController<MainActivity> startApp() {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         Signature testKey = new Signature("00");
@@ -27,5 +36,13 @@ public final class TestDevice {
         shadowOf(signing).setSignatures(new Signature[]{testKey});
         info.signatures = new Signature[]{testKey};
         info.signingInfo = signing;
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        webView.versionName = "120.0.6099.230";
+        ShadowWebView.setCurrentWebViewPackage(webView);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        WebView web = controller.get().findViewById(R.id.webView);
+        shadowOf((android.webkit.WebView) web.getView()).performSuccessfulPageLoadClientCallbacks();
+        return controller.start().postCreate(null).resume().visible();
     }
 }

@@ -148,15 +148,13 @@ open class WebpageView @JvmOverloads constructor(
         Loads about:blank, then waits while it has not loaded or failed and [url] is
         still the current one; after that waits up to one more second, stopping early
         when another url is loaded.
-        The wait for about:blank ends after 5 seconds at most.
      */
     suspend fun awaitPageLoad(url: String) {
 
         super.loadUrl("about:blank", extraHeaders)
 
         // wait for the blank page or an error
-        val blankTimeout = SystemClock.uptimeMillis() + 5000
-        while (pageState.key != "about:blank" && !pageState.value && url == loadedUrl && SystemClock.uptimeMillis() < blankTimeout) delay(50)
+        while (pageState.key != "about:blank" && !pageState.value && url == loadedUrl) delay(50)
         if (url != loadedUrl) return
 
         // wait timeout

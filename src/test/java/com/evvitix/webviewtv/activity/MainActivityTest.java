@@ -21,7 +21,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -34,8 +33,7 @@ public class MainActivityTest {
 
     @Before
     public void start() {
-        TestDevice.signApp();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = TestDevice.startApp();
         activity = controller.get();
     }
 

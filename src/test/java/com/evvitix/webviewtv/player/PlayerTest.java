@@ -27,7 +27,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -57,8 +56,7 @@ public class PlayerTest {
             SystemClock.sleep(10);
         }
         SettingsKeys.lastChannel.setValue(lastChannel);
-        TestDevice.signApp();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = TestDevice.startApp().get();
         player = activity.findViewById(R.id.player);
         idle(1000);
     }
@@ -98,8 +96,8 @@ public class PlayerTest {
 
     private String loadedUrl() {
         WebView web = find(player, WebView.class);
-        // The channel's page follows about:blank, at the latest 6 s later.
-        for (int i = 0; i < 80 && web != null && "about:blank".equals(shadowOf(web).getLastLoadedUrl()); i++) {
+        // The channel's page follows about:blank about a second later.
+        for (int i = 0; i < 20 && web != null && "about:blank".equals(shadowOf(web).getLastLoadedUrl()); i++) {
             idle(100);
         }
         return web == null ? null : shadowOf(web).getLastLoadedUrl();

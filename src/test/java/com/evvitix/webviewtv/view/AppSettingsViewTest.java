@@ -29,7 +29,6 @@ import okhttp3.mockwebserver.MockWebServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -53,8 +52,7 @@ public class AppSettingsViewTest {
     public void start() {
         // Uptime well past the two seconds of the ten-tap window, as on a device.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
-        TestDevice.signApp();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = TestDevice.startApp().get();
         settings = activity.findViewById(R.id.appSettings);
         exit = activity.findViewById(R.id.exitConfirm);
         idle(500);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Looper;
@@ -29,11 +28,9 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import app.config.ChannelRepository;
 import app.model.ChannelGroup;
@@ -52,11 +49,11 @@ public class ChannelSettingsViewTest {
 
     @Before
     public void start() {
-        TestDevice.signApp();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = TestDevice.startApp().get();
         channels = activity.getChannelViewModel();
         panel = activity.findViewById(R.id.channelSettings);
-        idle(500);
+        // until the channel's page, which resets the aspect ratio, has loaded after about:blank
+        idle(1500);
     }
 
     @Test
@@ -140,7 +137,6 @@ public class ChannelSettingsViewTest {
     @Test
     public void opensTheSourceInTheAppAndInABrowser() {
         String url = ChannelViewModel.currentUrl(channels.peekLatestChannel()).getUrl();
-        ShadowWebView.setCurrentWebViewPackage(new PackageInfo());
         open();
         panel.bindings.openSourceUrl.performClick();
         Intent internal = shadowOf(activity).getNextStartedActivity();

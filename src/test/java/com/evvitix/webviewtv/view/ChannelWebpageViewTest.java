@@ -23,7 +23,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
@@ -43,8 +42,7 @@ public class ChannelWebpageViewTest {
 
     @Before
     public void start() {
-        TestDevice.signApp();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = TestDevice.startApp().get();
         channels = activity.getChannelViewModel();
         web = activity.findViewById(R.id.webView);
         page = shadowOf((WebView) web.getView());
@@ -53,7 +51,6 @@ public class ChannelWebpageViewTest {
 
     @Test
     public void channelPageLoadsAfterBlankAndGetsTheFourScriptsAt100Percent() throws Exception {
-        page.performSuccessfulPageLoadClientCallbacks();
         web.loadChannel("https://tv.example/live/1", "One");
         idle(100);
         assertEquals("about:blank", page.getLastLoadedUrl());

@@ -32,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -53,8 +52,7 @@ public class PlaylistViewTest {
 
     @Before
     public void start() {
-        TestDevice.signApp();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = TestDevice.startApp().get();
         groups = activity.getPlaylistViewModel();
         panel = activity.findViewById(R.id.playlist);
         resetSettings();
