@@ -25,12 +25,13 @@ public final class SettingsFlowBlock implements Function2<ProducerScope<Object>,
     @Override
     public Object invoke(ProducerScope<Object> scope, Continuation<? super kotlin.Unit> completion) {
         SettingsChangeListener listener = new SettingsChangeListener(pref, scope, kind);
+        // Listens before reading, so that a change made meanwhile is not missed.
+        SharedPreferences preferences = SharedPrefsHolder.getPrefs();
+        preferences.registerOnSharedPreferenceChangeListener(listener);
         // The current value first, so that a combine over this flow emits before any change.
         Object value = kind == 0 ? ((BooleanPref) pref).getValue()
                 : kind == 1 ? (Object) ((IntPref) pref).getValue() : ((StringSetPref) pref).getValue();
         scope.offer(value);
-        SharedPreferences preferences = SharedPrefsHolder.getPrefs();
-        preferences.registerOnSharedPreferenceChangeListener(listener);
         // Suspends until the collector goes away; SwitchTask kinds 2 to 4 unregister the listener.
         return ProduceKt.awaitClose(scope, new SwitchTask(kind + 2, listener), completion);
     }
