@@ -6,10 +6,13 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
+import android.os.Looper;
 
 import com.evvitix.webviewtv.activity.MainActivity;
 import com.evvitix.webviewtv.v2.R;
 import com.tencent.smtt.sdk.WebView;
+
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,5 +47,17 @@ public final class TestDevice {
         WebView web = controller.get().findViewById(R.id.webView);
         shadowOf((android.webkit.WebView) web.getView()).performSuccessfulPageLoadClientCallbacks();
         return controller.start().postCreate(null).resume().visible();
+    }
+
+    /** Runs the main looper for ms of app time, giving background threads a moment too. */
+    public static void idle(long ms) {
+        for (long done = 0; done < ms; done += 100) {
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - done)));
+        }
     }
 }

@@ -215,14 +215,7 @@ public class AppSettingsViewTest {
     }
 
     private static void idle(long ms) {
-        for (long done = 0; done < ms; done += 100) {
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - done)));
-        }
+        TestDevice.idle(ms);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.evvitix.webviewtv.TestDevice.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Rational;
 import android.view.KeyEvent;
@@ -22,8 +22,6 @@ import com.evvitix.webviewtv.TestDevice;
 import com.evvitix.webviewtv.activity.MainActivity;
 import com.evvitix.webviewtv.core.Channel;
 import com.evvitix.webviewtv.v2.R;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -192,17 +190,5 @@ public class ChannelSettingsViewTest {
         }
         activity.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
         idle(300);
-    }
-
-    /** Runs the main looper for ms of app time, giving background threads a moment too. */
-    private static void idle(long ms) {
-        for (long done = 0; done < ms; done += 100) {
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - done)));
-        }
     }
 }
