@@ -51,7 +51,10 @@ public final class ServerConfigStore {
                 Context assetContext = AppContext.app;
                 // The bundled asset uses the same file name as the saved copy.
                 InputStream defaultData = assetContext.getAssets().open("server_config.dat");
-                byte[] bytes = ByteStreamsKt.readBytes(defaultData);
+                byte[] bytes;
+                try (defaultData) {
+                    bytes = ByteStreamsKt.readBytes(defaultData);
+                }
                 DataCodec codec = DataCodec.INSTANCE;
                 config = (ServerConfig) DataCodec.decode(bytes, configType);
             }

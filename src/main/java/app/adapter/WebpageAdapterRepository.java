@@ -6,6 +6,7 @@ import com.evvitix.webviewtv.core.ServerConfig;
 import com.evvitix.webviewtv.core.WebpageAdapter;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -50,7 +51,9 @@ public final class WebpageAdapterRepository {
         } catch (Exception e) {
             e.getMessage();
             SettingsKeys.adapterLastUpdate.setValue(0L);
-            return (List<WebpageAdapter>) PlaylistLoader.parse(ByteStreamsKt.readBytes(AppContext.application.getAssets().open("webpage_adapter.dat")), adapterListType);
+            try (InputStream bundled = AppContext.application.getAssets().open("webpage_adapter.dat")) {
+                return (List<WebpageAdapter>) PlaylistLoader.parse(ByteStreamsKt.readBytes(bundled), adapterListType);
+            }
         }
     }
 

@@ -5,7 +5,7 @@ import java.io.FileNotFoundException;
 import suspending.SuspendContinuation;
 
 /**
- * Holds the loader so that a resume calls back into loadConfig on the same instance.
+ * Holds the loader so that a resume calls back into downloadPlaylist on the same instance.
  */
 public final class ConfigLoadContinuation extends SuspendContinuation {
     public final PlaylistLoader loader;
@@ -22,6 +22,6 @@ public final class ConfigLoadContinuation extends SuspendContinuation {
         this.result = value;
         // -2147483648 is Integer.MIN_VALUE, so only the sign bit is set.
         this.label |= -2147483648;
-        return this.loader.loadConfig(this);
+        return this.loader.downloadPlaylist(this);
     }
 }

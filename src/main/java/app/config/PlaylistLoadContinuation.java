@@ -15,7 +15,7 @@ public final class PlaylistLoadContinuation extends SuspendContinuation {
         this.label |= Integer.MIN_VALUE;
         PlaylistLoader loader = PlaylistLoader.instance;
         // Re-enters refresh with this same object as its continuation.
-        return PlaylistLoader.refresh(this);
+        return loader.refresh(this);
     }
 
     public PlaylistLoadContinuation(ContinuationSeed $completion) {

@@ -51,7 +51,7 @@ object PlaylistLoader {
         } catch (e: Exception) {
             // The bundled playlist is only used within 120 days after the build
             if (now - BuildTime.timestamp <= 120 * 86_400_000L) {
-                AppUtils.toPlaylist(LoaderPlaylistLoader.parse(AppContext.context.assets.open("china_mainland.dat").readBytes(), playlistType))
+                AppUtils.toPlaylist(LoaderPlaylistLoader.parse(AppContext.context.assets.open("china_mainland.dat").use { it.readBytes() }, playlistType))
             } else {
                 AppUtils.toPlaylist(null)
             }

@@ -404,7 +404,7 @@ public final class CrashUploadTask extends Thread {
             try {
                 CrashLog.log(1, "[Strategy] Notify %s", listener.getClass().getName());
 
-                StrategyListener.onStrategyChanged(strategy);
+                listener.onStrategyChanged(strategy);
             } catch (Throwable t) {
                 if (!CrashLog.handleThrowable(2, t)) {
                     t.printStackTrace();

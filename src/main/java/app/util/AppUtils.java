@@ -111,7 +111,7 @@ public abstract class AppUtils {
                 // one.
                 channel = new ConflatedBufferedChannel(1, BufferOverflow.DROP_OLDEST, null);
             } else {
-                Log.w("AppUtils", "CONFLATED capacity cannot be used with non-default onBufferOverflow");
+                throw new IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow");
             }
             return channel;
         } else if (capacity == 0) {
@@ -327,7 +327,7 @@ public abstract class AppUtils {
     }
 
     public static Playlist buildPlaylist(List<Channel> channels) {
-        String format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA).format(System.currentTimeMillis());
+        String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(System.currentTimeMillis());
         ArrayList<ChannelGroup> groups = new ArrayList<>();
         if (channels != null) {
             for (Channel channel : channels) {

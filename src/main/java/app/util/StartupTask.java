@@ -44,7 +44,6 @@ public final class StartupTask implements Runnable {
                             packageInfo = webViewChecker.packageInfo;
                         }
                         AppUtils.installWebView(context, packageInfo);
-                        throw null;
                     }
                     LoaderState.notifyProgress(1.0f);
                     LoaderState.notifyLoaded();

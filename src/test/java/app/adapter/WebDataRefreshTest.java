@@ -18,10 +18,15 @@ import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.io.FilesKt;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
@@ -98,5 +103,28 @@ public class WebDataRefreshTest {
         assertEquals(CONFIG, new String(FilesKt.readBytes(ServerConfigStore.configFile), StandardCharsets.UTF_8));
         assertTrue(SettingsKeys.configLastUpdate.getValue() > 0);
         assertTrue(server.takeRequest().getPath().endsWith("/server_config.dat"));
+    }
+
+    @Test
+    public void failedServerConfigRefreshWaitsAndEndsWhenCancelled() throws Exception {
+        QueueDispatcher failing = new QueueDispatcher();
+        failing.setFailFast(new MockResponse().setResponseCode(500));
+        server.setDispatcher(failing);
+        ServerConfig mirrored = new ServerConfig();
+        mirrored.setGithubProxies(Collections.singletonList(server.url("/").toString()));
+        ServerConfigStore.configState.setValue(mirrored);
+        SettingsKeys.configLastUpdate.setValue(0L);
+        Job refresh = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, cont) -> new ServerConfigFetcher().fetchConfig(cont));
+        server.takeRequest();
+        int tries = server.getRequestCount();
+        Thread.sleep(500);
+        // The next round waits a minute
+        assertEquals(tries, server.getRequestCount());
+        refresh.cancel(null);
+        for (int i = 0; i < 100 && !refresh.isCompleted(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(refresh.isCompleted());
     }
 }

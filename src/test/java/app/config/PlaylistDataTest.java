@@ -80,6 +80,23 @@ public class PlaylistDataTest {
     }
 
     @Test
+    public void failedRefreshWaitsUntilANewerRequest() throws InterruptedException {
+        // The loader's own first request finds nothing due
+        SettingsKeys.playlistLastUpdate.setValue(System.currentTimeMillis());
+        waitFor(() -> PlaylistLoader.INSTANCE.getRefreshRequests().getSubscriptionCount().getValue() > 0);
+        server.enqueue(new MockResponse().setResponseCode(500));
+        SettingsKeys.playlistUrl.setValue(server.url("/list.dat").toString());
+        PlaylistLoader.requestUpdate(true);
+        waitFor(() -> server.getRequestCount() > 0);
+        Thread.sleep(500);
+        // The failed refresh waits a minute to try again; a newer request cancels it and runs its own
+        assertEquals(1, server.getRequestCount());
+        server.enqueue(new MockResponse().setBody(json("N", "n1")));
+        PlaylistLoader.requestUpdate(true);
+        waitFor(() -> names(PlaylistLoader.playlist.getValue()).equals("N:n1") && !PlaylistLoader.isUpdating.getValue());
+    }
+
+    @Test
     public void setPlaylistUrlBroadcastTakesOnlyHttpUrls() {
         SettingsKeys.playlistUrl.setValue("");
         send("ftp://example.org/list.dat");
