@@ -37,7 +37,7 @@ import app.player.viewmodel.ChannelViewModel;
 import app.util.AppUtils;
 import settings.SettingsKeys;
 
-/** The player (issue 4) and its remote keys, gestures, number entry and overlay timeout (issue 5). */
+/** The player and its remote keys, gestures, number entry and overlay timeout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class PlayerTest {
