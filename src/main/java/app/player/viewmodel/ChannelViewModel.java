@@ -31,17 +31,17 @@ import kotlinx.coroutines.channels.BufferOverflow;
 public final class ChannelViewModel extends ViewModel {
     public boolean notifyEnabled;
     public final MutableSharedFlow<Channel> history = SharedFlowKt.MutableSharedFlow(1, 4, BufferOverflow.DROP_OLDEST);
-    public final MutableStateFlow<Point> screenSize = StateFlowKt.MutableStateFlow(new Point());
+    public final MutableStateFlow<Point> videoSize = StateFlowKt.MutableStateFlow(new Point());
     public final MutableStateFlow<Boolean> isLoading;
     public final MutableStateFlow<Boolean> hasError;
-    public final MutableStateFlow<PlayModeCode> currentSource;
+    public final MutableStateFlow<PlayModeCode> pageProgress;
     public WebViewInfo playbackBackend;
     public final MutableStateFlow<Rational> aspectRatio = StateFlowKt.MutableStateFlow(new Rational(16, 9));
     public final MutableStateFlow<Boolean> windowFocus = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     // The same flows under the names their collectors use.
     public final MutableSharedFlow<Channel> channel = history;
     public final MutableSharedFlow<Channel> eventFlow = history;
-    public final MutableStateFlow<Point> settingsEvent = screenSize;
+    public final MutableStateFlow<Point> settingsEvent = videoSize;
     public final MutableStateFlow<Rational> pageEvent = aspectRatio;
     public final MutableStateFlow<Boolean> loadingEvent = windowFocus;
     public final MutableStateFlow<PlayModeCode> stateFlow;
@@ -51,10 +51,10 @@ public final class ChannelViewModel extends ViewModel {
         Boolean initial = Boolean.FALSE;
         this.isLoading = StateFlowKt.MutableStateFlow(initial);
         this.hasError = StateFlowKt.MutableStateFlow(initial);
-        this.currentSource = StateFlowKt.MutableStateFlow(new PlayModeCode("about:blank", 100));
+        this.pageProgress = StateFlowKt.MutableStateFlow(new PlayModeCode("about:blank", 100));
         this.playbackBackend = new WebViewInfo("UKN", 0);
-        this.stateFlow = this.currentSource;
-        this.loadingUpdate = this.currentSource;
+        this.stateFlow = this.pageProgress;
+        this.loadingUpdate = this.pageProgress;
     }
 
     /**

@@ -94,7 +94,7 @@ public final class ChannelWebpageView extends WebpageView implements ControlMark
             ChannelViewModel channel = ViewModelHost.getHostOf(this).getChannelViewModel();
             Point size = new Point(0, 0);
             if (channel.notifyEnabled) {
-                channel.screenSize.setValue(size);
+                channel.videoSize.setValue(size);
             }
         }
         ChannelViewModel channel = ViewModels.of(this).channel();
@@ -114,7 +114,7 @@ public final class ChannelWebpageView extends WebpageView implements ControlMark
             return;
         }
         // Each progress value is paired with the URL current when it was reported.
-        channel.currentSource.setValue(new PlayModeCode(url, progress));
+        channel.pageProgress.setValue(new PlayModeCode(url, progress));
     }
 
     /**
@@ -139,7 +139,7 @@ public final class ChannelWebpageView extends WebpageView implements ControlMark
     public final void onVideoSize(int width, int height) {
         ChannelViewModel channel = ViewModelHost.getHostOf(this).getChannelViewModel();
         if (channel.notifyEnabled) {
-            channel.screenSize.setValue(new Point(width, height));
+            channel.videoSize.setValue(new Point(width, height));
         }
     }
 

@@ -56,7 +56,7 @@ public class ChannelSettingsViewTest {
 
     @Test
     public void opensByMenuLongEnterAndTapAndShowsTimeSourceAndSize() {
-        channels.screenSize.setValue(new Point(1920, 1080));
+        channels.videoSize.setValue(new Point(1920, 1080));
         key(KeyEvent.KEYCODE_MENU, false);
         assertOpen();
         close();

@@ -57,8 +57,8 @@ public class ChannelWebpageViewTest {
         idle(1200);
         assertEquals("https://tv.example/live/1", page.getLastLoadedUrl());
         assertEquals(asset("js/main.js"), page.getLastEvaluatedJavascript());
-        assertEquals("https://tv.example/live/1", channels.currentSource.getValue().url);
-        assertEquals(100, channels.currentSource.getValue().code);
+        assertEquals("https://tv.example/live/1", channels.pageProgress.getValue().url);
+        assertEquals(100, channels.pageProgress.getValue().code);
     }
 
     @Test
@@ -88,7 +88,7 @@ public class ChannelWebpageViewTest {
         bridge.onVideoSize(1280, 720);
         bridge.onPlaying();
         idle(100);
-        assertEquals(new Point(1280, 720), channels.screenSize.getValue());
+        assertEquals(new Point(1280, 720), channels.videoSize.getValue());
         assertTrue(channels.windowFocus.getValue());
         activity.getAppIntegrityViewModel().mode.setValue(OverlayType.CHANNEL_SETTINGS);
         idle(300);
