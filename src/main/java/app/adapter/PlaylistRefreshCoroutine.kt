@@ -21,7 +21,7 @@ fun PlaylistView.startRefresh(reselect: Boolean): Job = ViewModelHost.getHostOf(
         val viewModel = host.playlistViewModel
         val group = viewModel.channelState.value.groups.firstOrNull { it.name == channel?.groupName }
         if (group != null) {
-            viewModel.selectChannel(group)
+            viewModel.selectGroup(group)
         }
         // Lets the lists take the new group before selecting in them
         yield()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  */
 fun launchGroupKeeper(viewModel: ChannelListViewModel): Job = viewModel.viewModelScope.launch {
     viewModel.channelState.collect { playlist ->
-        val name = viewModel.selectedChannel.value?.name
-        viewModel.selectedChannel.value = playlist.groups.firstOrNull { it.name == name } ?: playlist.groups.firstOrNull()
+        val name = viewModel.currentGroup.value?.name
+        viewModel.currentGroup.value = playlist.groups.firstOrNull { it.name == name } ?: playlist.groups.firstOrNull()
     }
 }

@@ -18,30 +18,27 @@ import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class ChannelListViewModel extends ViewModel {
     public final StateFlow<Playlist> channelState = ChannelRepository.channelState;
-    public final MutableStateFlow<ChannelGroup> selectedChannel;
-    public final StateFlow<Boolean> selectedGroup;
-    // The current group under the names its readers use.
     public final MutableStateFlow<ChannelGroup> currentGroup;
+    public final StateFlow<Boolean> isUpdating;
+    // The current group under the name the channel list's updater reads.
     public final MutableStateFlow<ChannelGroup> listFlow;
 
     public ChannelListViewModel() {
         ArrayList<ChannelGroup> groups = channelState.getValue().groups;
         // Starts on the first group, or on null when the playlist is empty.
-        this.selectedChannel = StateFlowKt.MutableStateFlow(groups.isEmpty() ? null : groups.get(0));
-        MutableStateFlow<Boolean> loadingFlag = PlaylistLoader.isUpdating;
-        this.selectedGroup = FlowKt.asStateFlow(loadingFlag);
-        this.currentGroup = this.selectedChannel;
-        this.listFlow = this.selectedChannel;
+        this.currentGroup = StateFlowKt.MutableStateFlow(groups.isEmpty() ? null : groups.get(0));
+        this.isUpdating = FlowKt.asStateFlow(PlaylistLoader.isUpdating);
+        this.listFlow = this.currentGroup;
         ChannelListCoroutineKt.launchGroupKeeper(this);
     }
 
-    public final void selectChannel(ChannelGroup channel) {
+    public final void selectGroup(ChannelGroup group) {
         // A non-null group that is not in the current playlist is ignored. Null is accepted and
         // clears the selection.
-        if (channel != null && !channelState.getValue().groups.contains(channel)) {
+        if (group != null && !channelState.getValue().groups.contains(group)) {
             return;
         }
-        this.selectedChannel.setValue(channel);
+        this.currentGroup.setValue(group);
     }
 
     public final void switchGroup(boolean isForward) {
@@ -56,6 +53,6 @@ public final class ChannelListViewModel extends ViewModel {
         }
         // If the current selection is not in the list, indexOf yields -1, and that value goes to
         // nextIndex unchanged.
-        selectChannel((ChannelGroup) groups.get(ViewFinder.nextIndex(groups.indexOf(this.selectedChannel.getValue()), groups.size(), isForward)));
+        selectGroup(groups.get(ViewFinder.nextIndex(groups.indexOf(this.currentGroup.getValue()), groups.size(), isForward)));
     }
 }

@@ -30,13 +30,13 @@ public final class GroupListController extends RecyclerView.ViewHolder
 
     @Override
     public void onClick(View v) {
-        ViewModelHost.getHostOf(v).getPlaylistViewModel().selectChannel(group);
+        ViewModelHost.getHostOf(v).getPlaylistViewModel().selectGroup(group);
     }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            ViewModelHost.getHostOf(v).getPlaylistViewModel().selectChannel(group);
+            ViewModelHost.getHostOf(v).getPlaylistViewModel().selectGroup(group);
         }
     }
 }

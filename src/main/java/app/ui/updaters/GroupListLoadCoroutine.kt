@@ -19,5 +19,5 @@ fun GroupListView.startUpdates(): Job = ViewModelHost.getHostOf(this).lifecycleS
             GroupListView.refreshSelection(view)
         }
     }
-    launch { viewModel.selectedChannel.collect { GroupListView.refreshSelection(view) } }
+    launch { viewModel.currentGroup.collect { GroupListView.refreshSelection(view) } }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * Shows the current group's name between the page buttons of [GroupSwitchView].
  */
 fun GroupSwitchView.startUpdates(): Job = ViewModelHost.getHostOf(this).lifecycleScope.launch {
-    ViewModelHost.getHostOf(this@startUpdates).playlistViewModel.selectedChannel.collect {
+    ViewModelHost.getHostOf(this@startUpdates).playlistViewModel.currentGroup.collect {
         buttons.tvGroupName.text = it?.name
     }
 }

@@ -18,7 +18,7 @@ fun PlaylistView.startUpdates(): Job = ViewModelHost.getHostOf(this).lifecycleSc
     val host = ViewModelHost.getHostOf(view)
     // The progress bar shows while the playlist is being updated
     launch {
-        host.playlistViewModel.selectedGroup.collect {
+        host.playlistViewModel.isUpdating.collect {
             view.binding.pbUpdating.visibility = if (it) View.VISIBLE else View.GONE
         }
     }
@@ -40,7 +40,7 @@ fun PlaylistView.startUpdates(): Job = ViewModelHost.getHostOf(this).lifecycleSc
     // A new current group replaces the channel rows; unless the group list is being browsed,
     // focus stays in the channel list.
     launch {
-        host.playlistViewModel.selectedChannel.collect {
+        host.playlistViewModel.currentGroup.collect {
             if (view.isShown && !view.binding.rvGroups.hasFocus()) {
                 view.binding.rvChannels.requestFocus()
             }

@@ -72,7 +72,7 @@ public final class ChannelNumberView extends TextView implements ControlMarker {
         ChannelListViewModel channelListViewModel = ViewModelHost.getHostOf(view).channelListViewModel();
         // Typed "5" gives index 4. Typed 0 or unparsable text gives -1, and no channel is chosen.
         int index = channelNumber - 1;
-        ChannelGroup channelList = (ChannelGroup) channelListViewModel.selectedChannel.getValue();
+        ChannelGroup channelList = channelListViewModel.currentGroup.getValue();
         Channel channel = null;
         List channels;
         if (channelList != null) {

@@ -88,7 +88,7 @@ public class PlaylistViewTest {
         key(KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue(panel.binding.rvGroups.hasFocus());
         key(KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals("Gamma", groups.selectedChannel.getValue().name);
+        assertEquals("Gamma", groups.currentGroup.getValue().name);
         assertEquals("Gamma", panel.binding.rvChannels.getGroup().name);
         close();
         SettingsKeys.playlistStyle.setValue(0);
@@ -108,7 +108,7 @@ public class PlaylistViewTest {
         assertEquals("Alpha", name.getText().toString());
         panel.binding.llGroupSwitch.buttons.btnPageDown.performClick();
         idle(100);
-        assertEquals("Beta", groups.selectedChannel.getValue().name);
+        assertEquals("Beta", groups.currentGroup.getValue().name);
     }
 
     @Test
