@@ -70,7 +70,7 @@ public final class ChannelSettingsView extends FrameLayout implements ControlMar
     public long lastSpeedBytes;
     public long lastUpdateTime;
     // Updates the clock and speed while shown; removed again on hide.
-    public final Runnable hideRunnable = this::updateTimeAndSpeed;
+    public final Runnable tickRunnable = this::updateTimeAndSpeed;
 
     public ChannelSettingsView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs, 0);
@@ -188,11 +188,11 @@ public final class ChannelSettingsView extends FrameLayout implements ControlMar
         super.setVisibility(visibility);
         if (visibility == VISIBLE) {
             // Posted each time the view is shown and removed whenever it is hidden or gone.
-            post(hideRunnable);
+            post(tickRunnable);
 
             (bindings.rbAspectRatio169.isActivated() ? bindings.rbAspectRatio169 : bindings.rbAspectRatio43).requestFocus();
         } else {
-            removeCallbacks(hideRunnable);
+            removeCallbacks(tickRunnable);
         }
     }
 
@@ -212,7 +212,7 @@ public final class ChannelSettingsView extends FrameLayout implements ControlMar
         bindings.titleView.setText(bytesPerSecond < 1024 * 1024
                 ? String.format(Locale.US, "%d KB/s", bytesPerSecond / 1024)
                 : String.format(Locale.US, "%.1f MB/s", bytesPerSecond / (1024 * 1024.0)));
-        postDelayed(hideRunnable, 1000);
+        postDelayed(tickRunnable, 1000);
     }
 
     /**
