@@ -14,7 +14,7 @@ import app.model.ChannelGroup;
 /**
  * Rows of the group list, one per group of the current channel list.
  */
-public final class GroupListAdapter extends RecyclerView.Adapter<GroupListController> {
+public final class GroupListAdapter extends RecyclerView.Adapter<GroupHolder> {
     private final GroupListView view;
 
     public GroupListAdapter(GroupListView view) {
@@ -22,13 +22,13 @@ public final class GroupListAdapter extends RecyclerView.Adapter<GroupListContro
     }
 
     @Override
-    public GroupListController onCreateViewHolder(ViewGroup parent, int viewType) {
+    public GroupHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView row = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group, parent, false);
-        return new GroupListController(row);
+        return new GroupHolder(row);
     }
 
     @Override
-    public void onBindViewHolder(GroupListController holder, int position) {
+    public void onBindViewHolder(GroupHolder holder, int position) {
         holder.bind((ChannelGroup) GroupListView.groupsOf(view).get(position));
     }
 

@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Intrinsics;
 import app.markers.ControlMarker;
 import app.model.ChannelGroup;
 import app.model.Playlist;
+import app.ui.updaters.GroupHolder;
 import app.ui.updaters.GroupListAdapter;
-import app.ui.updaters.GroupListController;
 import app.ui.updaters.GroupListLoadCoroutineKt;
 import app.ui.updaters.SelectableList;
 import app.ui.util.ViewUtils;
@@ -84,7 +84,7 @@ public final class GroupListView extends SelectableList implements ControlMarker
             for (; i < childCount; i++) {
                 View child = view.getChildAt(i);
                 RecyclerView.ViewHolder holder = view.superViewHolder(child);
-                if (Intrinsics.areEqual(((GroupListController) holder).group, current)) {
+                if (Intrinsics.areEqual(((GroupHolder) holder).group, current)) {
                     return;
                 }
             }
@@ -99,7 +99,7 @@ public final class GroupListView extends SelectableList implements ControlMarker
 
     @Override
     public final RecyclerView.ViewHolder getChildViewHolder(View child) {
-        return (GroupListController) super.getChildViewHolder(child);
+        return (GroupHolder) super.getChildViewHolder(child);
     }
 
     public final void selectCurrentGroup() {

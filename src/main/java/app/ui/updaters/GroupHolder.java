@@ -12,12 +12,12 @@ import host.ViewModelHost;
 /**
  * Row of the group list holding its group. Focusing or clicking the row makes the group current.
  */
-public final class GroupListController extends RecyclerView.ViewHolder
+public final class GroupHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener, View.OnFocusChangeListener {
 
     public ChannelGroup group;
 
-    public GroupListController(TextView itemView) {
+    public GroupHolder(TextView itemView) {
         super(itemView);
         itemView.setOnClickListener(this);
         itemView.setOnFocusChangeListener(this);
