@@ -76,8 +76,8 @@ public final class SwitchTask implements Function0 {
 				return Unit.INSTANCE;
 			}
 			case 5: {
-				final TapHistory preferenceStore = ((AppSettingsView) target).preferenceStore;
-				final long[] timestamps = preferenceStore.tapTimes;
+				final TapHistory tapHistory = ((AppSettingsView) target).tapHistory;
+				final long[] timestamps = tapHistory.tapTimes;
 				// Shift left to drop the oldest tap, then store now as the newest. For example,
 				// [0,0,100,900,1500] with now at 1800 becomes [0,100,900,1500,1800].
 				System.arraycopy(timestamps, 1, timestamps, 0, timestamps.length - 1);
@@ -91,10 +91,10 @@ public final class SwitchTask implements Function0 {
 				}
 				// Fires when all recorded taps fall within two seconds
 				if (last - timestamps[0] <= 2000) {
-					final long[] timestamps2 = preferenceStore.tapTimes;
+					final long[] timestamps2 = tapHistory.tapTimes;
 					// Clearing the history means the next trigger needs a full new series of taps.
 					Arrays.fill(timestamps2, 0, timestamps2.length, 0);
-					preferenceStore.onTrigger.invoke();
+					tapHistory.onTrigger.invoke();
 				}
 				return Unit.INSTANCE;
 			}
@@ -119,8 +119,8 @@ public final class SwitchTask implements Function0 {
 			default: {
 				// Default kind: a failed write closes the session with PROTOCOL_ERROR as both
 				// codes.
-				Http2Connection ownerBridge2 = (Http2Connection) target;
-				ownerBridge2.writePing(false, Http2Connection.DEGRADED_PING, 0);
+				Http2Connection connection = (Http2Connection) target;
+				connection.writePing(false, Http2Connection.DEGRADED_PING, 0);
 				return Unit.INSTANCE;
 			}
 		}

@@ -68,7 +68,7 @@ import app.ui.updaters.ViewVisitor;
 public final class AppSettingsView extends FrameLayout implements ControlMarker {
     public static final int DEFAULT_FLAGS = 0;
     public final WidgetSettingsBinding binding;
-    public final TapHistory preferenceStore;
+    public final TapHistory tapHistory;
     public final ArrayList items;
 
     public AppSettingsView(final Context context, AttributeSet attrs) {
@@ -93,7 +93,7 @@ public final class AppSettingsView extends FrameLayout implements ControlMarker 
                     TapHistory store = new TapHistory();
                     store.onTrigger = initializer;
                     store.tapTimes = new long[10];
-                    this.preferenceStore = store;
+                    this.tapHistory = store;
                     ArrayList items = new ArrayList<>();
                     // The selected index is 1 when favorites-only is on, otherwise 0. The same 1/0
                     // mapping is used for every on/off row below.
