@@ -9,7 +9,7 @@ import app.model.Playlist;
 
 import java.util.ArrayList;
 
-import nav.ViewFinder;
+import calc.CalcUtils;
 
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -52,7 +52,7 @@ public final class ChannelListViewModel extends ViewModel {
             return;
         }
         // If the current selection is not in the list, indexOf yields -1, and that value goes to
-        // nextIndex unchanged.
-        selectGroup(groups.get(ViewFinder.nextIndex(groups.indexOf(this.currentGroup.getValue()), groups.size(), isForward)));
+        // cycleIndex unchanged.
+        selectGroup(groups.get(CalcUtils.cycleIndex(groups.indexOf(this.currentGroup.getValue()), groups.size(), isForward)));
     }
 }

@@ -25,7 +25,7 @@ import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient.CustomView
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import kotlinx.coroutines.delay
-import geometry.ViewFinder
+import calc.CalcUtils
 import updaters.PageState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -231,7 +231,7 @@ open class WebpageView @JvmOverloads constructor(
 
     private fun fullscreenLayoutParams(): FrameLayout.LayoutParams {
         val parent = parent as ViewGroup
-        val size = ViewFinder.fitSize(aspectRatio, parent.width, parent.height)
+        val size = CalcUtils.resizeToRationalAspectRatioInView(aspectRatio, parent.width, parent.height)
         return FrameLayout.LayoutParams(size.width, size.height, Gravity.CENTER)
     }
 
