@@ -1,4 +1,4 @@
-package app.trace2;
+package app.trace;
 
 import java.util.HashMap;
 
