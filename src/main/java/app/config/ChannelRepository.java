@@ -59,7 +59,7 @@ public abstract class ChannelRepository {
         Iterator favoriteIterator = favorites.iterator();
         while (favoriteIterator.hasNext()) {
             String it = (String) favoriteIterator.next();
-            List fields = StringsKt.split((CharSequence) it, new String[]{","}, false, 0);
+            List fields = StringsKt.split(it, new String[]{","}, false, 0);
             // Only the first two split fields are used, as group and channel name.
             ChannelFilter filter = new ChannelFilter((String) fields.get(0), (String) fields.get(1));
             filters.add(filter);
