@@ -8,10 +8,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-suspend fun delayedAppLaunch(activity: RestartableJob) {
+suspend fun delayedAppLaunch(job: RestartableJob) {
     // Waits 8 seconds before the job's block runs.
     delay(8000)
-    activity.block()
+    job.block()
 
 }
 
