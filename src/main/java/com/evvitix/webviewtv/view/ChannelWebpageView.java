@@ -15,8 +15,6 @@ import app.player.viewmodel.ChannelViewModel;
 import app.player.viewmodel.PlayModeCode;
 import settings.SettingsKeys;
 
-import app.util.ViewFinder;
-
 import app.viewmodel.ViewModels;
 import app.ui.updaters.ChannelWebpageCoroutineKt;
 
@@ -81,7 +79,7 @@ public final class ChannelWebpageView extends WebpageView implements ControlMark
         File adapterDir = WebpageAdapterRepository.directory;
         // The user agent comes from the adapter that matches this URL, so it can change from one
         // page to the next.
-        String userAgent = ViewFinder.userAgentOf(WebpageAdapterRepository.findAdapterByUrl(url));
+        String userAgent = WebpageAdapterRepository.userAgentOf(WebpageAdapterRepository.findAdapterByUrl(url));
         this.setUserAgentString(userAgent);
     }
 
