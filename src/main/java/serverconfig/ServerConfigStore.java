@@ -42,7 +42,7 @@ public final class ServerConfigStore {
             ServerConfig config;
             try {
                 // Any decoding or read failure of the saved file leads to the bundled copy.
-                config = (ServerConfig) PlaylistLoader.parse(FilesKt.readBytes(configFile), configType);
+                config = PlaylistLoader.parse(FilesKt.readBytes(configFile), configType);
             } catch (Exception ex) {
                 ex.getMessage();
 
