@@ -26,7 +26,6 @@ import kotlinx.coroutines.CoroutineScope;
 
 import settings.SettingsFlowBlock;
 import settings.SettingsKeys;
-import settings.StringSetPref;
 
 import kotlin.text.StringsKt;
 
@@ -114,8 +113,7 @@ public abstract class ChannelRepository {
     static {
         //Flow favoritesChannel
 
-        StringSetPref favorites = SettingsKeys.favorites;
-        SettingsFlowBlock favoritesSource = new SettingsFlowBlock(favorites, 2);
+        SettingsFlowBlock favoritesSource = new SettingsFlowBlock(SettingsKeys.favorites, 2);
         // Turns changes to the favorites setting into a stream of values.
         Flow favoritesChannel = FlowKt.callbackFlow(favoritesSource);
 

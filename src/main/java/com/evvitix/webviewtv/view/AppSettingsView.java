@@ -90,10 +90,9 @@ public final class AppSettingsView extends FrameLayout implements ControlMarker 
                     LinearLayout root = (LinearLayout) view;
                     this.binding = new WidgetSettingsBinding(rvSettings, serverInfoImage, serverInfoText);
                     SettingsInitializer initializer = new SettingsInitializer(2);
-                    TapHistory store = new TapHistory();
-                    store.onTrigger = initializer;
-                    store.tapTimes = new long[10];
-                    this.tapHistory = store;
+                    this.tapHistory = new TapHistory();
+                    this.tapHistory.onTrigger = initializer;
+                    this.tapHistory.tapTimes = new long[10];
                     ArrayList items = new ArrayList<>();
                     // The selected index is 1 when favorites-only is on, otherwise 0. The same 1/0
                     // mapping is used for every on/off row below.
