@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import app.config.ServerConfigFetcher;
 import serverconfig.ServerConfigStore;
@@ -110,6 +111,10 @@ public class WebDataRefreshTest {
         QueueDispatcher failing = new QueueDispatcher();
         failing.setFailFast(new MockResponse().setResponseCode(500));
         server.setDispatcher(failing);
+        // The application's own refresh has found nothing due, or failed offline and waits a minute
+        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("ServerConfigManager").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
         ServerConfig mirrored = new ServerConfig();
         mirrored.setGithubProxies(Collections.singletonList(server.url("/").toString()));
         ServerConfigStore.configState.setValue(mirrored);
